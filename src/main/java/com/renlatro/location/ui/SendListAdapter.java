@@ -62,11 +62,9 @@ public class SendListAdapter extends ArrayAdapter {
 		view = wrapper.getView();
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Reads the text of the row's child at index 5, which must be the selectid
-				// TextView in sendlist_row. Reordering that layout breaks the lookup. The parsed
-				// value is what getView wrote into selectid.
+				// Reads the row's sendid TextView, where getView wrote the notice id.
 				LinearLayout row1 = (LinearLayout) v.getParent();
-				TextView selectid1 = (TextView) row1.getChildAt(5);
+				TextView selectid1 = (TextView) row1.findViewById(R.id.sendid);
 				if (selectid1 != null) {
 					id = Integer.parseInt((String) selectid1.getText());
 					getSendinfo();

@@ -1,0 +1,69 @@
+package com.renlatro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.renlatro.client.api.ApiAccessor;
+import com.renlatro.client.util.Constants;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.FreightServer;
+
+/**
+ * Common ground of the tests: the replacement server (reached through http.proxyHost, set by the
+ * build), the manifest's permissions granted as at install, and the app's static login state
+ * cleared before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startApp() throws Exception {
+		FreightServer.start(Integer.getInteger("http.proxyPort", 18080));
+		FreightServer.reset();
+		grantPermissions();
+		ApiAccessor.userid = -1;
+		ApiAccessor.username = "";
+		ApiAccessor.sessionid = "";
+		ApiAccessor.permission = -1;
+		ApiAccessor.getpermission = null;
+		ApiAccessor.reqstrinfo = "";
+		ApiAccessor.loading = false;
+		Constants.context = null;
+	}
+
+	/** Grants every permission the manifest asks for, as an install does. */
+	public static void grantPermissions() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String[] permissions = app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(permissions);
+	}
+
+	/** Runs the main looper until the condition holds, while the app's worker threads talk to the server. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("condition not reached");
+	}
+}
