@@ -40,6 +40,7 @@ public abstract class AppTest {
 		ApiAccessor.reqstrinfo = "";
 		ApiAccessor.loading = false;
 		Constants.context = null;
+		Constants.Type_Moblie_Wap = false;
 	}
 
 	/** Grants every permission the manifest asks for, as an install does. */

@@ -46,7 +46,7 @@ public class Start {
 		print(root);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File file = new File("target/screen.png");
+		File file = new File(System.getProperty("screenshot", "target/screen.png"));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

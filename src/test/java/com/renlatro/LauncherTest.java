@@ -1,0 +1,49 @@
+package com.renlatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renlatro.client.ListMain;
+import com.renlatro.client.api.ApiAccessor;
+import com.renlatro.client.model.SoftList;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LauncherTest extends AppTest {
+
+	@Test
+	public void moduleListComesFromListMainXml() throws Exception {
+		ArrayList<SoftList> modules = ApiAccessor.getListMain(-1);
+		assertEquals(4, modules.size());
+		String[] names = {"配货通", "车管通", "运单通", "定位通"};
+		for (int i = 0; i < 4; i++) {
+			assertEquals(i, modules.get(i).getId());
+			assertEquals(names[i], modules.get(i).getSoftName());
+		}
+	}
+
+	@Test
+	public void tappingARowOpensThatModulesHome() {
+		Class<?>[] homes = {com.renlatro.client.Main.class, com.renlatro.chemanager.Main.class,
+				com.renlatro.consignment.Main.class, com.renlatro.location.Main.class};
+		for (int row = 0; row < 4; row++) {
+			ListMain launcher = Robolectric.buildActivity(ListMain.class).setup().get();
+			ListView list = launcher.findViewById(R.id.list_main);
+			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+			android.view.View line = list.getAdapter().getView(row, null, list).findViewById(R.id.line_soft);
+			assertEquals(new String[] {"配货通", "车管通", "运单通", "定位通"}[row],
+					((TextView) ((android.view.ViewGroup) line.getParent()).findViewById(R.id.softname)).getText().toString());
+			line.performClick();
+			waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+			Intent next = shadowOf(launcher).getNextStartedActivity();
+			assertEquals(homes[row].getName(), next.getComponent().getClassName());
+		}
+	}
+}
