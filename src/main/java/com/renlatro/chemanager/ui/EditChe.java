@@ -215,10 +215,11 @@ public class EditChe extends Activity{
 			setContentView(R.layout.chemanager_editche);
 			Constants.context = this;
 		     
-		    // Returns the province index and the city index for the stored address.
+		    // Returns the province index, the city index and the district id for the stored address.
 		    int[] labspint = Constants.returncityid(updates.getLabAddress());
 		    tolabsp_id = labspint[0];
 		    tolabsp2_id = labspint[1];
+		    tolabdistrictid = labspint[2];
 	    tolabadapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, Constants.province);
 		tolabadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    tolabsp = (Spinner) findViewById(R.id.tolabprovince);
