@@ -28,6 +28,9 @@ public class UserInfo implements Serializable {
 	public void setUserId(int userid) {
 		this.userid = userid;
 	}
+	public String getUserName() {
+		return username;
+	}
 	public void setUserName(String username) {
 		this.username = username;
 	}

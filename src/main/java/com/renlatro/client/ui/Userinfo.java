@@ -102,7 +102,7 @@ public class Userinfo extends ApplicationActivity {
     	   shangjicount.setText("  商机: "+Integer.toString(userinfo.getShangJicount()));
     	   //姓名
     	   username = (TextView)findViewById(R.id.username);
-      	   username.setText("   姓名: "+userinfo.getNickName());
+      	   username.setText("   姓名: "+userinfo.getUserName());
       	   sex = (TextView)findViewById(R.id.sex);
       	   sex.setText("  性别: "+userinfo.getSex()+" ");
     	   
