@@ -21,6 +21,7 @@ import com.renlatro.client.Login;
 import com.renlatro.client.Reg;
 import com.renlatro.client.api.ApiAccessor;
 import com.renlatro.client.ui.EditUser;
+import com.renlatro.client.util.FileUtils;
 import com.renlatro.consignment.ui.ChuFa;
 import com.renlatro.consignment.ui.DaoDa;
 import com.renlatro.consignment.ui.LanHuo;
@@ -28,6 +29,7 @@ import com.renlatro.consignment.ui.ManagerConsignment;
 import com.renlatro.consignment.ui.ManagerPosistion;
 import com.renlatro.consignment.ui.MySearchConsignMent;
 import com.renlatro.consignment.ui.ZhongZhuan;
+import com.renlatro.consignment.util.BluetoothChat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,6 +119,17 @@ public class Main extends ApplicationActivity {
 		    reg = (ImageButton) this.findViewById(R.id.widget44);
 		    // The three buttons must be found before loginstatus, which dereferences them.
 		    loginstatus();
+		    // 设置: 蓝牙条码扫描器的开关
+		    manager = (ImageButton) this.findViewById(R.id.widget37);
+		    manager.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					startActivity(new Intent(Main.this, Settingss.class));
+				}
+			});
+		    // 设置为开时连接条码扫描器, 所以修改设置后需重启才生效
+		    if (new FileUtils().readString("peihuotong/", "usertemp5.ini").equals("on")) {
+		    	new BluetoothChat(this);
+		    }
 	  }
 	  public void onStart() {
 		    super.onStart();

@@ -129,15 +129,18 @@ public class DaoDa extends ApplicationActivity{
 				DaoDa.this.finish();
 			}
 		});
-		// ApiAccessor.updates is static and shared, so it is emptied here. Each opening of this
-		// screen then starts with an empty list.
+		// ApiAccessor.updates and the photo's URL are static and shared, so they are emptied here.
+		// Each opening of this screen then starts with an empty list and no photo.
 		ApiAccessor.updates.clear();
+		ApiAccessor.upadaimagesurl = "";
 	}
 
 	private void dialog(int id) {
 		switch (id) {
 		case 0:
 			final EditText inputServer = new EditText(this);
+			// 蓝牙条码扫描器扫到的运单号
+			inputServer.setText(com.renlatro.consignment.util.Constants.consignmentid);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("请输入运单号").setIcon(android.R.drawable.ic_dialog_info)
 					.setView(inputServer).setNegativeButton(" 取  消 ", null);
@@ -264,8 +267,8 @@ public class DaoDa extends ApplicationActivity{
 			updateList();
 		}
 		// An uploaded image is shown only when the camera screen left a non-empty URL. It is
-		// decoded from the shared byte buffer.
-		if (ApiAccessor.upadaimagesurl.length() > 0) {
+		// decoded from the shared byte buffer; once shown, a later result keeps the preview.
+		if (ApiAccessor.upadaimagesurl.length() > 0 && ApiAccessor.imgesbuffer != null) {
 			layout_uploadimage.setVisibility(View.VISIBLE);
 			uploadimage.setImageBitmap(BitmapFactory.decodeByteArray(
 					ApiAccessor.imgesbuffer, 0, ApiAccessor.imgesbuffer.length));

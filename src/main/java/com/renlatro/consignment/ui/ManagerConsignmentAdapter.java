@@ -100,7 +100,7 @@ public class ManagerConsignmentAdapter extends ArrayAdapter {
 			customer_no=wrapper.getCustomer_no();
 			customer_no.setText(u.getCustomer_no());
 			company=wrapper.getCompany();
-			company.setText(u.getAddress());
+			company.setText(u.getCompany());
 			contact=wrapper.getContact();
 			contact.setText(u.getContact());
 			phone=wrapper.getPhone();

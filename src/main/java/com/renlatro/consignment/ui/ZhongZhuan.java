@@ -58,6 +58,8 @@ public class ZhongZhuan extends ApplicationActivity {
 		Constants.context = this;
 
 		consignmentid = (EditText) findViewById(R.id.consignmentid);
+		// 蓝牙条码扫描器扫到的运单号
+		consignmentid.setText(com.renlatro.consignment.util.Constants.consignmentid);
 		newconsignmentid = (EditText) findViewById(R.id.newconsignmentid);
 		newtopmessage = (LinearLayout) findViewById(R.id.newtopmessage);
 		topmessage = (LinearLayout) findViewById(R.id.topmessage);

@@ -70,8 +70,9 @@ public class ZiyundanShow extends Activity {
 				if (ApiAccessor.updates.size() > 0) {
 					if (!typeid.equals("del")) {
 						String consignment_contenttempstr = "";
-						// Joins all entries as "a,b,c,", including the entry being edited.
+						// Joins the other entries as "a,b,c,", leaving out the entry being edited.
 						for (int i = 0; i < ApiAccessor.updates.size(); i++) {
+							if (i == Integer.parseInt(selectid)) continue;
 							consignment_contenttempstr = consignment_contenttempstr
 									+ ApiAccessor.updates.get(i).getZiyundanhao()
 									+ ",";

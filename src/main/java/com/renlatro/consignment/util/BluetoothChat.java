@@ -72,8 +72,8 @@ public class BluetoothChat implements Runnable {
 		} else {
 
 			if (mChatService == null) {
-				new Thread(this).start();
 				mChatService = new BluetoothChatService(context, mHandler);
+				new Thread(this).start();
 			}
 		}
 	}
