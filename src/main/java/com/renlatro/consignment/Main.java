@@ -121,6 +121,7 @@ public class Main extends ApplicationActivity {
 		    loginstatus();
 		    // 设置: 蓝牙条码扫描器的开关
 		    manager = (ImageButton) this.findViewById(R.id.widget37);
+		    manager.setVisibility(View.VISIBLE);
 		    manager.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					startActivity(new Intent(Main.this, Settingss.class));
