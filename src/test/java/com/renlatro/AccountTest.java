@@ -124,13 +124,6 @@ public class AccountTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits until no worker thread of the activity class is left, then runs what they posted. */
-	private static void settle(Class<?> owner) {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith(owner.getName() + "$")));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Hands a finished screen's result back to the screen that started it. */
 	private static void returnTo(Activity caller, Intent request, Activity done) {
 		assertTrue(done.isFinishing());
@@ -170,7 +163,7 @@ public class AccountTest extends AppTest {
 		assertEquals("http://www.freight.example/download/freight.apk", view.getDataString());
 
 		launcher();
-		settle(ListMain.class);
+		settle();
 		assertEquals(1, alerts().size());
 	}
 
@@ -224,7 +217,7 @@ public class AccountTest extends AppTest {
 		Intent request = started;
 		Spinner province = reg.findViewById(R.id.tolabprovince);
 		province.setSelection(5);
-		settle(Reg.class);
+		settle();
 		Spinner district = reg.findViewById(R.id.tolabdistrict);
 		assertEquals("蜀山区", district.getAdapter().getItem(3));
 		district.setSelection(3);
@@ -320,6 +313,8 @@ public class AccountTest extends AppTest {
 	public void sessionTheServerForgotOpensGoLoginThenLogin() {
 		Activity home = home(1);
 		returnTo(home, started, logIn(home, "hongda", "123456"));
+		// GoLogin is started from a worker thread: drop the login's MessageShow so only it can come next.
+		shadowOf(home).clearNextStartedActivities();
 		FreightServer.reset();
 		click(home, R.id.widget35);
 		EditUser profile = (EditUser) next(home);
@@ -335,7 +330,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void sameVersionShowsNothing() {
 		launcher();
-		settle(ListMain.class);
+		settle();
 		assertTrue(alerts().isEmpty());
 	}
 
@@ -356,7 +351,7 @@ public class AccountTest extends AppTest {
 		type(login, R.id.username_field, "hongda");
 		type(login, R.id.password_field, "");
 		click(login, R.id.login_button);
-		settle(Login.class);
+		settle();
 		assertEquals(List.of("用户名和密码不能为空!"), alerts());
 		type(login, R.id.password_field, "654321");
 		click(login, R.id.login_button);
@@ -382,13 +377,13 @@ public class AccountTest extends AppTest {
 		}
 		click(reg, R.id.reg_button);
 		alert("请选择您完整的所在位置！");
-		settle(Reg.class);
+		settle();
 		assertEquals(5, alerts().size());
 		assertEquals(-1, ApiAccessor.userid);
 
 		type(reg, R.id.username_reg, "hongda");
 		((Spinner) reg.findViewById(R.id.tolabprovince)).setSelection(5);
-		settle(Reg.class);
+		settle();
 		click(reg, R.id.reg_button);
 		alert("用户名已存在");
 		assertFalse(reg.isFinishing());
@@ -405,7 +400,7 @@ public class AccountTest extends AppTest {
 		type(profile, R.id.xingmin_edit, "王");
 		click(profile, R.id.edit_button);
 		alert("用请输入正确用户姓名(长度为2~15位).");
-		settle(EditUser.class);
+		settle();
 		assertEquals("王宏达", ApiAccessor.getMyUserinfo(1).getXingmin());
 	}
 }

@@ -10,6 +10,9 @@ import android.os.Looper;
 import com.renlatro.client.api.ApiAccessor;
 import com.renlatro.client.util.Constants;
 
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -27,8 +30,12 @@ import stubserver.FreightServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/** Threads that were running before this test began (a scanner link of an earlier test, say). */
+	private static Set<Thread> earlier;
+
 	@Before
 	public void startApp() throws Exception {
+		earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
 		FreightServer.start(Integer.getInteger("http.proxyPort", 18080));
 		FreightServer.reset();
 		grantPermissions();
@@ -49,6 +56,19 @@ public abstract class AppTest {
 		String[] permissions = app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(permissions);
+	}
+
+	/** Runs the main looper until the app's own worker threads have ended and nothing is left for it to do. */
+	public static void settle() {
+		int[] quiet = {0};
+		waitFor(() -> {
+			// Layout passes (a spinner's selection, say) wait for the next frame.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			boolean busy = Thread.getAllStackTraces().keySet().stream()
+					.anyMatch(t -> t.isAlive() && !earlier.contains(t) && t.getClass().getName().startsWith("com.renlatro."));
+			quiet[0] = busy ? 0 : quiet[0] + 1;
+			return quiet[0] >= 3;
+		});
 	}
 
 	/** Runs the main looper until the condition holds, while the app's worker threads talk to the server. */

@@ -125,17 +125,18 @@ public class FreightPublishTest extends AppTest {
 
 	private static void pick(Spinner spinner, int position) {
 		spinner.setSelection(position);
-		waitFor(() -> spinner.getSelectedItemPosition() == position);
+		settle();
+		assertEquals(position, spinner.getSelectedItemPosition());
 	}
 
 	/** Sets Fabu's two routes (北京朝阳区 to 上海浦东新区), waiting for each district list to load. */
 	private static void routes(Fabu fabu) {
 		Spinner toDistrict = fabu.findViewById(R.id.todistrict), goDistrict = fabu.findViewById(R.id.godistrict);
 		pick(fabu.findViewById(R.id.toprovince), 1);
-		waitFor(() -> toDistrict.getAdapter().getCount() == 5);
+		assertEquals(5, toDistrict.getAdapter().getCount());
 		pick(toDistrict, 3);
 		pick(fabu.findViewById(R.id.goprovince), 2);
-		waitFor(() -> goDistrict.getAdapter().getCount() == 4);
+		assertEquals(4, goDistrict.getAdapter().getCount());
 		pick(goDistrict, 3);
 	}
 

@@ -42,8 +42,6 @@ import com.renlatro.client.ui.SearchCheinfo;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
@@ -52,30 +50,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Issue 6: the vehicle manager module (车管通, chemanager.Main), each job from the launcher against
  * the replacement server.
- *
- * Spinners run as on Android here: Robolectric's default AbsSpinner shadow calls the selection
- * listener inside setSelection, so the two EditChe screens, which select in onCreate before their
- * listeners' context is set, would fail under it; with useRealSpinnerSelection the listener runs
- * on the next layout pass, as on a device.
  */
 public class VehicleManagerTest extends AppTest {
-	private static final String REAL_SPINNERS = "robolectric.useRealSpinnerSelection";
-	private String spinnerSetting;
-
-	@Before
-	public void realSpinners() {
-		spinnerSetting = System.setProperty(REAL_SPINNERS, "true");
-	}
-
-	@After
-	public void restoreSpinners() {
-		if (spinnerSetting == null) {
-			System.clearProperty(REAL_SPINNERS);
-		} else {
-			System.setProperty(REAL_SPINNERS, spinnerSetting);
-		}
-	}
-
 	// ---------------------------------------------------------------- helpers
 
 	/** The launcher's 车管通 row opens chemanager.Main. */
