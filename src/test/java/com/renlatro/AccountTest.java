@@ -126,7 +126,7 @@ public class AccountTest extends AppTest {
 
 	/** Hands a finished screen's result back to the screen that started it. */
 	private static void returnTo(Activity caller, Intent request, Activity done) {
-		assertTrue(done.isFinishing());
+		waitFor(done::isFinishing);
 		shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 	}
 
@@ -255,8 +255,8 @@ public class AccountTest extends AppTest {
 		assertFalse(home.isFinishing());
 		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		press(alert("您确认要退出易物流系统?"), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(launcher.isFinishing());
-		assertTrue(home.isFinishing());
+		waitFor(launcher::isFinishing);
+		waitFor(home::isFinishing);
 	}
 
 	@Test
@@ -340,7 +340,7 @@ public class AccountTest extends AppTest {
 		FreightServer.seed.get("version").get(0).put("updatestatus", "1");
 		ListMain launcher = launcher();
 		press(alert("发现软件新版本,是否升级到最新版本?"), DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(launcher.isFinishing());
+		waitFor(launcher::isFinishing);
 	}
 
 	@Test

@@ -199,7 +199,7 @@ public class FreightPublishTest extends AppTest {
 		waitFor(() -> shadowOf(recorder).getResultIntent() != null);
 		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
 		recorder.onBackPressed();
-		assertTrue(recorder.isFinishing());
+		waitFor(recorder::isFinishing);
 		shadowOf(fabu).receiveResult(toRecorder.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
 		assertEquals("  预   览   ", sound.getText().toString());
 
@@ -229,7 +229,7 @@ public class FreightPublishTest extends AppTest {
 		stop.performClick();
 		assertEquals(" 重   播  ", stop.getText().toString());
 		player.findViewById(R.id.btnPlayUrl).performClick();
-		assertTrue(player.isFinishing());
+		waitFor(player::isFinishing);
 
 		// With a voice note a short text may be published; this one offers a vehicle (车源信息).
 		routes(fabu);

@@ -360,7 +360,7 @@ public class FreightSearchTest extends AppTest {
 		assertEquals("纬度31.2035,经度121.5914", text(row(points, 0), R.id.spaceinfo));
 
 		user.findViewById(R.id.cheliang).performClick();
-		assertTrue(user.isFinishing());
+		waitFor(user::isFinishing);
 		CheList ches = open(CheList.class, shadowOf(user).getNextStartedActivity());
 		ListView cheRows = list(ches, R.id.chelist, false);
 		assertEquals(1, rows(cheRows));
@@ -374,7 +374,7 @@ public class FreightSearchTest extends AppTest {
 		assertEquals(2, rows(postRows));
 		assertEquals("上海空车一辆，求货", text(row(postRows, 0), R.id.update_body));
 		again.findViewById(R.id.buttonon).performClick();
-		assertTrue(again.isFinishing());
+		waitFor(again::isFinishing);
 	}
 
 	@Test
@@ -392,12 +392,12 @@ public class FreightSearchTest extends AppTest {
 		user.findViewById(R.id.cheliang).performClick();
 		CheList ches = open(CheList.class, shadowOf(user).getNextStartedActivity());
 		press(notice("对不起,暂无车辆信息！"), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(ches.isFinishing());
+		waitFor(ches::isFinishing);
 		Userinfo again = open(Userinfo.class, profile);
 		again.findViewById(R.id.shangji).performClick();
 		MySjInfo posts = open(MySjInfo.class, shadowOf(again).getNextStartedActivity());
 		press(notice("对不起,暂无商机信息！"), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(posts.isFinishing());
+		waitFor(posts::isFinishing);
 	}
 
 	@Test
@@ -419,7 +419,7 @@ public class FreightSearchTest extends AppTest {
 			assertEquals("主菜单", menu.getItem(2).getTitle().toString());
 			screen.onOptionsItemSelected(menu.getItem(2));
 			Intent home = shadowOf(screen).getNextStartedActivity();
-			assertTrue(screen.isFinishing());
+			waitFor(screen::isFinishing);
 			if (s == 0) {
 				open(Fabu.class, publish);
 				assertTrue(text(open(Lianxi.class, contact), R.id.message).contains("客服热线：4000000000"));
@@ -465,7 +465,7 @@ public class FreightSearchTest extends AppTest {
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit != ask && "您确认要退出配货通?".equals(shadowOf(exit).getMessage().toString()));
 		press(exit, DialogInterface.BUTTON_POSITIVE);
-		assertTrue(main.isFinishing());
+		waitFor(main::isFinishing);
 		assertEquals(-1, ApiAccessor.userid);
 		assertNull(ApiAccessor.getpermission);
 		ListMain launcher = open(ListMain.class, shadowOf(main).getNextStartedActivity());

@@ -211,7 +211,7 @@ public class LocationTest extends AppTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "对不起,暂无位置信息！".equals(dialogMessage()));
 		confirmDialog();
-		assertTrue(trail.isFinishing());
+		waitFor(trail::isFinishing);
 	}
 
 	@Test
@@ -313,6 +313,6 @@ public class LocationTest extends AppTest {
 		assertEquals("您确认要退出定位通?", dialogMessage());
 		confirmDialog();
 		assertEquals(ListMain.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(home.isFinishing());
+		waitFor(home::isFinishing);
 	}
 }

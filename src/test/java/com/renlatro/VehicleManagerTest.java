@@ -257,7 +257,7 @@ public class VehicleManagerTest extends AppTest {
 		main.findViewById(R.id.widget39).performClick();
 		MyCheList my = open(MyCheList.class, main);
 		ok(shows("对不起,您暂无登记车辆信息！"));
-		assertTrue(my.isFinishing());
+		waitFor(my::isFinishing);
 		main.findViewById(R.id.widget30).performClick();
 		shows("对不起,暂无车辆信息,请尽快登记！");
 		assertNull(shadowOf(main).peekNextStartedActivity());
@@ -328,7 +328,7 @@ public class VehicleManagerTest extends AppTest {
 		ok(shows("您确认要删除该车辆?"));
 		DeleteChe delete = open(DeleteChe.class, my);
 		ok(shows("车辆删除成功"));
-		assertTrue(delete.isFinishing());
+		waitFor(delete::isFinishing);
 		ListView list = myVehicles(main).findViewById(R.id.mychelist);
 		assertEquals(1, rows(list).getCount());
 		assertEquals("皖A11111 ", ((TextView) row(list, 0).findViewById(R.id.chepai)).getText().toString());
@@ -345,7 +345,7 @@ public class VehicleManagerTest extends AppTest {
 		assertEquals("皖A22222", plates.getSelectedItem());
 		select(report, R.id.selectchepai, 1);
 		com.renlatro.chemanager.ui.EditChe other = open(com.renlatro.chemanager.ui.EditChe.class, report);
-		assertTrue(report.isFinishing());
+		waitFor(report::isFinishing);
 		assertEquals("皖A11111", ((Spinner) other.findViewById(R.id.selectchepai)).getSelectedItem());
 		districts(other, R.id.tolabdistrict, "瑶海区");
 		assertEquals("瑶海区", ((Spinner) other.findViewById(R.id.tolabdistrict)).getSelectedItem());
@@ -355,7 +355,7 @@ public class VehicleManagerTest extends AppTest {
 		other.findViewById(R.id.editche_button).performClick();
 		Intent reload = next(other);
 		assertEquals(1, reload.getIntExtra("cheid", -1));
-		assertTrue(other.isFinishing());
+		waitFor(other::isFinishing);
 
 		ArrayList<CheInfo> mine = vehiclesOf(1);
 		assertEquals("皖A11111", mine.get(1).getChePai());
@@ -438,7 +438,7 @@ public class VehicleManagerTest extends AppTest {
 			assertEquals(screens[n].getName(), i.getComponent().getClassName());
 			Robolectric.buildActivity(screens[n].asSubclass(Activity.class), i).setup();
 		}
-		assertTrue(diaoche.isFinishing());
+		waitFor(diaoche::isFinishing);
 	}
 
 	@Test
@@ -471,13 +471,13 @@ public class VehicleManagerTest extends AppTest {
 		assertEquals(-1, ApiAccessor.userid);
 		assertNull(ApiAccessor.getpermission);
 		assertEquals(ListMain.class.getName(), next(main).getComponent().getClassName());
-		assertTrue(main.isFinishing());
+		waitFor(main::isFinishing);
 
 		Main again = homeAs("hongda");
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ok(shows("您确认要退出车管通?"));
 		assertEquals(-1, ApiAccessor.userid);
 		assertEquals(ListMain.class.getName(), next(again).getComponent().getClassName());
-		assertTrue(again.isFinishing());
+		waitFor(again::isFinishing);
 	}
 }

@@ -252,7 +252,7 @@ public class WaybillTest extends AppTest {
 		assertEquals("200000002", ((EditText) edit.findViewById(R.id.ziyundancontent)).getText().toString());
 		type(edit, R.id.ziyundancontent, "200000009");
 		edit.findViewById(R.id.lxbutton).performClick();
-		assertTrue(edit.isFinishing());
+		waitFor(edit::isFinishing);
 		shadowOf(lanhuo).receiveResult(toEdit, Activity.RESULT_OK, new Intent());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("200000009", ((TextView) row(lanhuo, R.id.consignment_content_list, 1).findViewById(R.id.yundanhao)).getText().toString());
@@ -406,7 +406,7 @@ public class WaybillTest extends AppTest {
 		assertFalse(edit.isFinishing());
 		type(edit, R.id.ziyundancontent, "100000001");
 		edit.findViewById(R.id.lxbutton).performClick();
-		assertTrue(edit.isFinishing());
+		waitFor(edit::isFinishing);
 		assertEquals("100000001", ApiAccessor.updates.get(0).getZiyundanhao());
 		assertEquals(2, ApiAccessor.updates.size());
 	}

@@ -217,14 +217,14 @@ public class WaybillTrackTest extends AppTest {
 		tapCell(home, 8);
 		press(alert("您确认要退出运单通?"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(ListMain.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(home.isFinishing());
+		waitFor(home::isFinishing);
 
 		Main member = loggedInHome("hongda");
 		member.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		press(alert("您确认要退出运单通?"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(-1, ApiAccessor.userid);
 		assertEquals(ListMain.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(member.isFinishing());
+		waitFor(member::isFinishing);
 	}
 
 	@Test
@@ -237,7 +237,7 @@ public class WaybillTrackTest extends AppTest {
 		box.setChecked(true);
 		settings.findViewById(R.id.lxbutton).performClick();
 		press(alert("设置已成功修改,设置需重启软件才能生效！"), AlertDialog.BUTTON_POSITIVE);
-		assertTrue(settings.isFinishing());
+		waitFor(settings::isFinishing);
 
 		// with Bluetooth off the module asks to switch it on when it opens again
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -273,6 +273,6 @@ public class WaybillTrackTest extends AppTest {
 		Settingss same = open(Settingss.class, shadowOf(again).getNextStartedActivity());
 		assertTrue(((CheckBox) same.findViewById(R.id.settingscheckbox)).isChecked());
 		same.findViewById(R.id.lxbutton).performClick();
-		assertTrue(same.isFinishing());
+		waitFor(same::isFinishing);
 	}
 }
