@@ -34,6 +34,7 @@ import com.renlatro.client.Reg;
 import com.renlatro.client.api.ApiAccessor;
 import com.renlatro.client.ui.EditUser;
 import com.renlatro.client.ui.ManagerForm;
+import com.renlatro.client.util.Constants;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -152,9 +153,15 @@ public class AccountTest extends AppTest {
 
 	// ---------------------------------------------------------------- jobs
 
+	/** Makes the server offer version 9.9 (with this updatestatus). */
+	private static void offerVersion(String updatestatus) {
+		FreightServer.seed.get("version").get(0).put("version", "9.9");
+		FreightServer.seed.get("version").get(0).put("updatestatus", updatestatus);
+	}
+
 	@Test
 	public void newerVersionIsOfferedOnceAndOkOpensItsUrl() {
-		FreightServer.seed.get("version").get(0).put("version", "9.9");
+		offerVersion("0");
 		ListMain launcher = launcher();
 		AlertDialog offer = alert("发现软件新版本,是否升级到最新版本?");
 		press(offer, DialogInterface.BUTTON_POSITIVE);
@@ -281,6 +288,8 @@ public class AccountTest extends AppTest {
 		assertEquals("0551-66666666", text(reopened, R.id.phone_edit));
 		assertEquals("合肥至南京配货", text(reopened, R.id.yuwuinfo_edit));
 		assertTrue(((RadioButton) reopened.findViewById(R.id.user_Radio1)).isChecked());
+		// The first screen's reload (after 确定) sends this session: it must not answer into the next test.
+		settle();
 	}
 
 	@Test
@@ -336,11 +345,11 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void cancellingAForcedUpdateQuits() {
-		FreightServer.seed.get("version").get(0).put("version", "9.9");
-		FreightServer.seed.get("version").get(0).put("updatestatus", "1");
+		offerVersion("1");
 		ListMain launcher = launcher();
 		press(alert("发现软件新版本,是否升级到最新版本?"), DialogInterface.BUTTON_NEGATIVE);
 		waitFor(launcher::isFinishing);
+		Constants.updatestatus = "0";
 	}
 
 	@Test

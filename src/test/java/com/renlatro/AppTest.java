@@ -35,6 +35,10 @@ public abstract class AppTest {
 
 	@Before
 	public void startApp() throws Exception {
+		// A worker an earlier test left talking to the server would answer into this test (ApiAccessor's
+		// parser and login fields are static). The scanner link of a Bluetooth test never ends.
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive()
+				&& t.getClass().getName().matches("com\\.renlatro\\.(?!consignment\\.util\\.BluetoothChatService).*")));
 		earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
 		FreightServer.start(Integer.getInteger("http.proxyPort", 18080));
 		FreightServer.reset();

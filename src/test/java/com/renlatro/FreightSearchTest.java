@@ -430,6 +430,8 @@ public class FreightSearchTest extends AppTest {
 				assertEquals(Lianxi.class.getName(), contact.getComponent().getClassName());
 				assertEquals(Main.class.getName(), home.getComponent().getClassName());
 			}
+			// The screen's first load must not answer into a later test (after its server reset).
+			settle();
 		}
 	}
 
