@@ -104,8 +104,6 @@ public class MianService extends Service {
 			if (location == null) {
 				location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}
-		} catch (SecurityException e) {
-			Log.e(LOG_TAG, "location", e);
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "location", e);
 		}
@@ -121,8 +119,6 @@ public class MianService extends Service {
 			if (imei != null) {
 				Constants.imei = imei;
 			}
-		} catch (SecurityException e) {
-			Log.e(LOG_TAG, "cell", e);
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "cell", e);
 		}
