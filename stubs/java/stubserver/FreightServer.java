@@ -245,7 +245,6 @@ public class FreightServer {
 			case "PHTprotocol/Chelist.php": rows = cheList(q); break;
 			case "PHTprotocol/Diaoche.php": rows = diaoche(q); break;
 			case "PHTprotocol/labupload.php": rows = labupload(q); break;
-			case "PHTprotocol/lab_added.php": rows = labAdded(q); break;
 			case "PHTprotocol/spacelist.php": rows = spaceList(q); break;
 			case "PHTprotocol/SearchPHZ.php": rows = searchPhz(q); break;
 			case "PHTprotocol/message.php": rows = message(); break;
@@ -567,12 +566,6 @@ public class FreightServer {
 		String lat = g(q, "lat"), lon = g(q, "lon");
 		String info = lat.isEmpty() || lon.isEmpty() ? "基站 LAC:" + g(q, "LAC") + " CellId:" + g(q, "CellId") : "纬度" + lat + ",经度" + lon;
 		addPosition(g(q, "myuserid"), info, lat, lon);
-		return one("reqstatus", "0", "reqstrinfo", "");
-	}
-
-	static List<Map<String, String>> labAdded(Map<String, String> q) {
-		String info = g(q, "addr").isEmpty() ? "基站 LAC:" + g(q, "lac") + " CellId:" + g(q, "cellid") : g(q, "addr");
-		addPosition(g(q, "myuserid"), info, g(q, "gps_lat"), g(q, "gps_lon"));
 		return one("reqstatus", "0", "reqstrinfo", "");
 	}
 

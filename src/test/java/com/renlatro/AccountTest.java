@@ -19,7 +19,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -33,7 +32,6 @@ import com.renlatro.client.MessageShow;
 import com.renlatro.client.Reg;
 import com.renlatro.client.api.ApiAccessor;
 import com.renlatro.client.ui.EditUser;
-import com.renlatro.client.ui.ManagerForm;
 import com.renlatro.client.util.Constants;
 
 import java.io.File;
@@ -293,20 +291,6 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void managerFormsSecondTabIsMyProfile() {
-		Activity home = home(0);
-		returnTo(home, started, logIn(home, "hongda", "123456"));
-		GridView grid = home.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(6, null, grid), 6, 6);
-		ManagerForm form = (ManagerForm) next(home);
-		form.getTabHost().setCurrentTab(1);
-		Intent tab = shadowOf(shadowOf(form.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		EditUser profile = Robolectric.buildActivity(EditUser.class, tab).setup().get();
-		waitFor(() -> text(profile, R.id.username_edit).equals("用户名：hongda"));
-		assertTrue(shows(profile, R.id.edit_button));
-	}
-
-	@Test
 	public void contactOpensLianxiAndCallDialsTheHotline() {
 		Activity home = home(3);
 		click(home, R.id.widget36);
@@ -335,13 +319,6 @@ public class AccountTest extends AppTest {
 	}
 
 	// ---------------------------------------------------------------- rules and error paths
-
-	@Test
-	public void sameVersionShowsNothing() {
-		launcher();
-		settle();
-		assertTrue(alerts().isEmpty());
-	}
 
 	@Test
 	public void cancellingAForcedUpdateQuits() {

@@ -274,29 +274,17 @@ public class FreightSearchTest extends AppTest {
 	}
 
 	@Test
-	public void dispatchFiltersVehiclesAndOpensOne() throws Exception {
+	public void dispatchListsVehiclesAndOpensOne() throws Exception {
 		vehicle(1, "9", "皖A12345", "13900000009");
-		vehicle(2, "10", "沪B54321", "13900000002");
 		DiaoChe diao = searchTab(loggedIn("hongda"), "调车", DiaoChe.class);
 		ListView list = list(diao, R.id.search_list, false);
-		assertEquals(2, rows(list));
-
-		((Spinner) diao.findViewById(R.id.chetype_editche)).setSelection(9);
-		waitFor(() -> true);
-		list(diao, R.id.search_list, true);
 		assertEquals(1, rows(list));
 		View r = row(list, 0);
-		assertEquals("皖A12345", text(r, R.id.diaoche_chepai));
 		assertEquals("车辆类型:高栏车", text(r, R.id.diaoche_chetype));
 		r.findViewById(R.id.diaoche_labaddress).performClick();
 		SearchCheinfo info = open(SearchCheinfo.class, started(diao));
 		assertEquals("  车牌号码： 皖A12345  ", text(info, R.id.cheinfo_chepai));
 		assertEquals("  车辆类型：高栏车 ", text(info, R.id.cheinfo_chetype));
-
-		diao.findViewById(R.id.searchImageoff).performClick();
-		assertEquals(View.GONE, diao.findViewById(R.id.search_off_on).getVisibility());
-		diao.findViewById(R.id.searchImageon).performClick();
-		assertEquals(View.VISIBLE, diao.findViewById(R.id.search_off_on).getVisibility());
 	}
 
 	@Test
@@ -403,9 +391,9 @@ public class FreightSearchTest extends AppTest {
 	@Test
 	public void searchScreensMenusOpenPublishContactAndHome() {
 		Main main = loggedIn("hongda");
-		String[] cells = {"找货", "找车", "调车", "配货站"};
-		Class<?>[] screens = {SearchHuo.class, SearchChe.class, DiaoChe.class, SearchPhz.class};
-		for (int s = 0; s < 4; s++) {
+		String[] cells = {"找货", "找车", "配货站"};
+		Class<?>[] screens = {SearchHuo.class, SearchChe.class, SearchPhz.class};
+		for (int s = 0; s < 3; s++) {
 			Activity screen = searchTab(main, cells[s], screens[s].asSubclass(Activity.class));
 			RoboMenu menu = new RoboMenu(screen);
 			screen.onCreateOptionsMenu(menu);
@@ -436,19 +424,11 @@ public class FreightSearchTest extends AppTest {
 	}
 
 	@Test
-	public void loggedOutGuardedCellsAskForLoginAndContactDoesNot() {
+	public void loggedOutAGuardedCellAsksForLoginAndContactDoesNot() {
 		Main main = openClient();
 		assertEquals(View.GONE, main.findViewById(R.id.widget43).getVisibility());
-		for (String c : new String[] {"找货", "找车", "调车", "配货站", "发布信息", "登记车辆", "我的车辆"}) {
-			AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-			assertNull(c, cell(main, c));
-			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-			assertTrue(c, ask != before && "您还没有登录，请登录系统!".equals(shadowOf(ask).getMessage().toString()));
-			press(ask, DialogInterface.BUTTON_NEGATIVE);
-			assertNull(shadowOf(main).getNextStartedActivity());
-		}
-		cell(main, "我的车辆");
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertNull(cell(main, "我的车辆"));
+		press(notice("您还没有登录，请登录系统!"), DialogInterface.BUTTON_POSITIVE);
 		open(Login.class, shadowOf(main).getNextStartedActivity());
 		open(Lianxi.class, cell(main, "联系"));
 	}

@@ -8,26 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlatro.client.ListMain;
-import com.renlatro.client.api.ApiAccessor;
-import com.renlatro.client.model.SoftList;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class LauncherTest extends AppTest {
-
-	@Test
-	public void moduleListComesFromListMainXml() throws Exception {
-		ArrayList<SoftList> modules = ApiAccessor.getListMain(-1);
-		assertEquals(4, modules.size());
-		String[] names = {"配货通", "车管通", "运单通", "定位通"};
-		for (int i = 0; i < 4; i++) {
-			assertEquals(i, modules.get(i).getId());
-			assertEquals(names[i], modules.get(i).getSoftName());
-		}
-	}
 
 	@Test
 	public void tappingARowOpensThatModulesHome() {

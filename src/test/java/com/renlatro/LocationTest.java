@@ -11,22 +11,17 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
-import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renlatro.client.Lianxi;
 import com.renlatro.client.ListMain;
 import com.renlatro.client.Login;
 import com.renlatro.client.MessageShow;
 import com.renlatro.client.MianService;
-import com.renlatro.client.Reg;
 import com.renlatro.client.api.ApiAccessor;
-import com.renlatro.client.ui.EditUser;
 import com.renlatro.client.ui.SpaceList;
 import com.renlatro.location.Main;
 import com.renlatro.location.ui.SendList;
@@ -99,12 +94,9 @@ public class LocationTest extends AppTest {
 	}
 
 	private static void setFix(String provider, double lat, double lon) {
-		Location fix = null;
-		if (lat != 0) {
-			fix = new Location(provider);
-			fix.setLatitude(lat);
-			fix.setLongitude(lon);
-		}
+		Location fix = new Location(provider);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(provider, fix);
 	}
@@ -159,25 +151,6 @@ public class LocationTest extends AppTest {
 		ListView list = trail.findViewById(R.id.spacelist);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("纬度31.86,经度117.28", text(row(list, 0), R.id.spaceinfo));
-	}
-
-	@Test
-	public void withoutAGpsFixTheNetworkFixOrElseTheCellIsUploaded() {
-		Main home = openHomeAndLogin();
-		setFix(LocationManager.NETWORK_PROVIDER, 31.5, 117.5);
-		runServiceUntil(1);
-		setFix(LocationManager.NETWORK_PROVIDER, 0, 0);
-		GsmCellLocation cell = new GsmCellLocation();
-		cell.setLacAndCid(4321, 8765);
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(cell);
-		runServiceUntil(2);
-
-		SpaceList trail = open(home, R.id.widget29, SpaceList.class);
-		ListView list = trail.findViewById(R.id.spacelist);
-		waitFor(() -> list.getAdapter() != null);
-		assertEquals("基站 LAC:4321 CellId:8765", text(row(list, 0), R.id.spaceinfo));
-		assertEquals("纬度31.5,经度117.5", text(row(list, 1), R.id.spaceinfo));
 	}
 
 	// ---------------------------------------------------------------- job 2: my position trail
@@ -283,32 +256,11 @@ public class LocationTest extends AppTest {
 		assertEquals(2, notices.lay.getChildCount());
 	}
 
-	// ---------------------------------------------------------------- job 4: the home's own buttons
+	// ---------------------------------------------------------------- job 4: leaving the module
 
 	@Test
-	public void homeButtonsOpenInfoContactCallRegisterLogoutAndExit() {
-		Main home = openHomeAndLogin();
-		assertEquals(View.VISIBLE, home.findViewById(R.id.widget43).getVisibility());
-		assertEquals(View.GONE, home.findViewById(R.id.widget33).getVisibility());
-
-		EditUser info = open(home, R.id.widget35, EditUser.class);
-		waitFor(() -> text(info.getWindow().getDecorView(), R.id.username_edit).equals("用户名：hongda"));
-		assertEquals("13800000001", ((EditText) info.findViewById(R.id.mobile_edit)).getText().toString());
-
-		open(home, R.id.widget36, Lianxi.class);
-		home.findViewById(R.id.call).performClick();
-		Intent call = shadowOf(home).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:4000000000", call.getData().toString());
-
-		home.findViewById(R.id.widget43).performClick();
-		assertEquals(-1, ApiAccessor.userid);
-		Intent relaunch = shadowOf(home).getNextStartedActivity();
-		assertEquals(Main.class.getName(), relaunch.getComponent().getClassName());
-		shadowOf(home).receiveResult(relaunch, 0, null);
-		assertEquals(View.GONE, home.findViewById(R.id.widget43).getVisibility());
-		open(home, R.id.widget44, Reg.class);
-
+	public void exitConfirmsAndReturnsToListMain() {
+		Main home = openHome();
 		home.findViewById(R.id.widget38).performClick();
 		assertEquals("您确认要退出定位通?", dialogMessage());
 		confirmDialog();

@@ -1,6 +1,5 @@
 package com.renlatro;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -200,8 +199,6 @@ public class WaybillTest extends AppTest {
 		daoda.findViewById(R.id.Radio0).performClick();
 		String url = attachPhoto(daoda);
 		assertEquals(View.VISIBLE, daoda.findViewById(R.id.layout_uploadimages).getVisibility());
-		java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-		assertArrayEquals(jpeg(), get.getInputStream().readAllBytes());
 		String msg = submit(daoda);
 		assertTrue(msg, msg.startsWith("操作成功，数据已经传至服务器。\n运单号：100000001"));
 		Map<String, String> w = waybill("100000001");

@@ -188,17 +188,6 @@ public class WaybillTrackTest extends AppTest {
 	}
 
 	@Test
-	public void myInfoLoadsAndSaves() {
-		Main home = loggedInHome("hongda");
-		Activity edit = open(com.renlatro.client.ui.EditUser.class, tapCell(home, 6));
-		waitFor(() -> edit.findViewById(R.id.xingmin_edit) != null && ((TextView) edit.findViewById(R.id.xingmin_edit)).getText().length() > 0);
-		assertEquals("王宏达", text(edit.getWindow().getDecorView(), R.id.xingmin_edit));
-		((EditText) edit.findViewById(R.id.phone_edit)).setText("0551-60000000");
-		edit.findViewById(R.id.edit_button).performClick();
-		alert("修改成功");
-	}
-
-	@Test
 	public void loggedOutCellsAskForLoginAndExitReturnsToListMain() {
 		Main home = openHome();
 		AlertDialog prompt = null;

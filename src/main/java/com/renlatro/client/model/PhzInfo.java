@@ -30,9 +30,6 @@ public class PhzInfo implements Serializable {
 	public void setUserId(int userid) {
 		this.userid = userid;
 	}
-	public int getListCount() {
-		return listcount;
-	}
 	public void setListCount(int listcount) {
 		this.listcount = listcount;
 	}
@@ -60,14 +57,8 @@ public class PhzInfo implements Serializable {
 	public void setContact(String contact) {
 		this.contact = contact;
 	}
-	public String getAddress() {
-		return address;
-	}
 	public void setAddress(String address) {
 		this.address = address;
-	}
-	public String getUserlogoUrl() {
-		return userlogourl;
 	}
 	public void setUserlogoUrl(String userlogourl) {
 		this.userlogourl = userlogourl;
@@ -83,9 +74,6 @@ public class PhzInfo implements Serializable {
 	}
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
-	}
-	public String getPhone() {
-		return phone;
 	}
 	public void setPhone(String phone) {
 		this.phone = phone;
