@@ -178,12 +178,18 @@ public class VehicleManagerTest extends AppTest {
 		add.findViewById(R.id.addCheRadio1).performClick();
 		add.findViewById(R.id.weizhiRadio1).performClick();
 		add.findViewById(R.id.addChe_button).performClick();
-		shows("车辆添加成功");
+		ok(shows("车辆添加成功"));
 		assertFalse(add.isFinishing());
+		select(add, R.id.toxianluprovince, 2);
+		districts(add, R.id.todistrict, "黄浦区");
+		settle();
+		assertFalse(dialog().isShowing());
+		((EditText) add.findViewById(R.id.chepai_addChe)).setText("皖A54321");
+		add.findViewById(R.id.addChe_button).performClick();
+		shows("车辆添加成功");
+		assertEquals(2, vehiclesOf(1).size());
 
-		ArrayList<CheInfo> mine = vehiclesOf(1);
-		assertEquals(1, mine.size());
-		CheInfo c = mine.get(0);
+		CheInfo c = vehiclesOf(1).get(1);
 		assertEquals("皖A12345", c.getChePai());
 		assertEquals("李强", c.getJiashiYuan());
 		assertEquals("13900000002", c.getLabMoblie());
@@ -285,17 +291,18 @@ public class VehicleManagerTest extends AppTest {
 
 	@Test
 	public void editAVehicleSavesAndTheListShowsTheChange() throws Exception {
-		addVehicle(1, "皖A12345", "3", "10", "1", "2-905-203");
+		addVehicle(1, "皖A12345", "3", "10", "1", "1-903-104");
 		Main main = homeAs("hongda");
 		MyCheList my = myVehicles(main);
 		row(my.findViewById(R.id.mychelist), 0).findViewById(R.id.edit).performClick();
 		EditChe edit = open(EditChe.class, my);
-		districts(edit, R.id.tolabdistrict, "黄浦区");
-		assertEquals("浦东新区", ((Spinner) edit.findViewById(R.id.tolabdistrict)).getSelectedItem());
+		districts(edit, R.id.tolabdistrict, "东城区");
+		assertEquals("海淀区", ((Spinner) edit.findViewById(R.id.tolabdistrict)).getSelectedItem());
 		assertTrue(((RadioButton) edit.findViewById(R.id.editcheRadio0)).isChecked());
 		edit.findViewById(R.id.editcheRadio1).performClick();
 		select(edit, R.id.tolabprovince, 5);
 		districts(edit, R.id.tolabdistrict, "瑶海区");
+		assertEquals(0, ((Spinner) edit.findViewById(R.id.tolabdistrict)).getSelectedItemPosition());
 		select(edit, R.id.tolabdistrict, 2);
 		((EditText) edit.findViewById(R.id.info_editche)).setText("回程空车");
 		edit.findViewById(R.id.editche_button).performClick();
@@ -364,6 +371,25 @@ public class VehicleManagerTest extends AppTest {
 		assertEquals("已到合肥", mine.get(1).getInfo());
 		assertEquals("1", mine.get(0).getCheStatus());
 		assertEquals("2-905-203", mine.get(0).getLabAddress());
+	}
+
+	@Test
+	public void reportInMovesAVehicleToACityWithFewerDistricts() throws Exception {
+		addVehicle(1, "皖A11111", "3", "10", "1", "1-903-104");
+		Main main = homeAs("hongda");
+		main.findViewById(R.id.widget30).performClick();
+		com.renlatro.chemanager.ui.EditChe report = open(com.renlatro.chemanager.ui.EditChe.class, main);
+		districts(report, R.id.tolabdistrict, "东城区");
+		settle();
+		assertEquals("海淀区", ((Spinner) report.findViewById(R.id.tolabdistrict)).getSelectedItem());
+		select(report, R.id.tolabprovince, 5);
+		districts(report, R.id.tolabdistrict, "瑶海区");
+		assertEquals(0, ((Spinner) report.findViewById(R.id.tolabdistrict)).getSelectedItemPosition());
+		select(report, R.id.tolabdistrict, 3);
+		report.findViewById(R.id.editche_button).performClick();
+		next(report);
+		waitFor(report::isFinishing);
+		assertEquals("4-908-303", vehiclesOf(1).get(0).getLabAddress());
 	}
 
 	@Test

@@ -434,9 +434,9 @@ public class EditChe extends Activity{
 	     * Rebuilds the district spinner from tolabdistrictarry on the UI thread.
 	     */
 	    private void updateUI() {
+		    tolabdistrict_id=0;
 		    for(int i=0;i<tolabdistrictarry[0].length;i++){
-		    	// Finds the row whose id equals tolabdistrictid; if none matches, tolabdistrict_id
-		    	// keeps its earlier value.
+		    	// Finds the row whose id equals tolabdistrictid; if none matches, the first row is taken.
 		    	if(tolabdistrictarry[0][i].equals(Integer.toString(tolabdistrictid))){
 		    		tolabdistrict_id=i;
 		    		break;

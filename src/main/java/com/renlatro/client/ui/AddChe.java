@@ -672,7 +672,8 @@ public class AddChe extends ApplicationActivity  {
 
 		new Thread() {
 			public void run() {
-
+				// only report an error raised by this load
+				reqstrinfo = "";
 				try {
 					//回跑地区
 					if (isdistricton.equals("go")) {

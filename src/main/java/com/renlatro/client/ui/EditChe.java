@@ -381,8 +381,8 @@ public class EditChe extends ApplicationActivity
 	}
 	private void updateUI( )
 	{
-		// Finds the position of the saved district id. If no id matches, the previous index is
-		// kept.
+		// Finds the position of the saved district id. If no id matches, the first row is taken.
+		tolabdistrict_id = 0;
 		for( int i = 0; i < tolabdistrictarry[ 0 ].length; i++ )
 		{
 			if( tolabdistrictarry[ 0 ][ i ].equals( Integer.toString( tolabdistrictid ) ) )
