@@ -189,6 +189,13 @@ public class WaybillTest extends AppTest {
 		assertTrue(msg, msg.startsWith("操作成功，数据已经传至服务器。\n运单号：100000001"));
 		assertEquals("3", waybill("300000001").get("status"));
 		assertEquals("300000001", waybill("100000001").get("replaced_by"));
+
+		// 中转 with the new number still typed: only the waybill is sent
+		zz.findViewById(R.id.Radio0).performClick();
+		type(zz, R.id.consignmentid, "100000003");
+		submit(zz);
+		assertEquals("3", waybill("100000003").get("status"));
+		assertEquals(null, waybill("100000003").get("replaced_by"));
 	}
 
 	@Test

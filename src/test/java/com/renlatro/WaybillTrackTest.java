@@ -25,10 +25,12 @@ import com.renlatro.client.Login;
 import com.renlatro.client.api.ApiAccessor;
 import com.renlatro.consignment.Main;
 import com.renlatro.consignment.Settingss;
+import com.renlatro.consignment.util.BluetoothChat;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -256,6 +258,9 @@ public class WaybillTrackTest extends AppTest {
 		assertEquals("987654321", ((EditText) shadowOf(input).getView()).getText().toString());
 		press(input, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, ((ListView) chufa.findViewById(R.id.consignment_content_list)).getAdapter().getCount());
+		// the code is used once: the next dialog starts empty
+		chufa.findViewById(R.id.consignment_add).performClick();
+		assertEquals("", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
 
 		// unchanged setting: no notice, the screen just closes
 		again.findViewById(R.id.widget37).performClick();
@@ -263,5 +268,25 @@ public class WaybillTrackTest extends AppTest {
 		assertTrue(((CheckBox) same.findViewById(R.id.settingscheckbox)).isChecked());
 		same.findViewById(R.id.lxbutton).performClick();
 		waitFor(same::isFinishing);
+
+		// one scanner link at a time: 注销 opens no second one, leaving the module closes it
+		assertEquals(2, links());
+		again.findViewById(R.id.widget43).performClick();
+		open(Main.class, shadowOf(again).getNextStartedActivity());
+		assertEquals(2, links());
+		tapCell(again, 8);
+		press(alert("您确认要退出运单通?"), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, links());
+		Main reentered = openHome();
+		assertEquals(2, links());
+		reentered.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(alert("您确认要退出运单通?"), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, links());
+	}
+
+	/** Receivers of the running scanner links: each link registers one under two filters. */
+	static long links() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.broadcastReceiver.getClass().getName().startsWith(BluetoothChat.class.getName())).count();
 	}
 }

@@ -127,8 +127,8 @@ public class Main extends ApplicationActivity {
 					startActivity(new Intent(Main.this, Settingss.class));
 				}
 			});
-		    // 设置为开时连接条码扫描器, 所以修改设置后需重启才生效
-		    if (new FileUtils().readString("peihuotong/", "usertemp5.ini").equals("on")) {
+		    // 设置为开时连接条码扫描器, 所以修改设置后需重启才生效; 已有连接时不再连接
+		    if (BluetoothChat.link == null && new FileUtils().readString("peihuotong/", "usertemp5.ini").equals("on")) {
 		    	new BluetoothChat(this);
 		    }
 	  }
@@ -232,6 +232,7 @@ public class Main extends ApplicationActivity {
 						                ApiAccessor.permission     = -1;
 						                ApiAccessor.reqstrinfo     = "";
 						                ApiAccessor.getpermission  = null;
+			                        	if (BluetoothChat.link != null) BluetoothChat.link.close();
 			                        	Intent i = new Intent(Main.this, ListMain.class);
 								        startActivity(i);
 								        Main.this.finish();
@@ -397,6 +398,7 @@ public class Main extends ApplicationActivity {
 					                ApiAccessor.permission     = -1;
 					                ApiAccessor.reqstrinfo     = "";
 					                ApiAccessor.getpermission  = null;
+			                        if (BluetoothChat.link != null) BluetoothChat.link.close();
 			                        Intent i = new Intent(Main.this, ListMain.class);
 					                startActivity(i);
 					                Main.this.finish();

@@ -103,6 +103,7 @@ public class ChuFa extends Activity {
 			final EditText inputServer = new EditText(this);
 			// 蓝牙条码扫描器扫到的运单号
 			inputServer.setText(com.renlatro.consignment.util.Constants.consignmentid);
+			com.renlatro.consignment.util.Constants.consignmentid = "";
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("请输入运单号").setIcon(android.R.drawable.ic_dialog_info)
 					.setView(inputServer).setNegativeButton(" 取  消 ", null);

@@ -60,6 +60,7 @@ public class ZhongZhuan extends ApplicationActivity {
 		consignmentid = (EditText) findViewById(R.id.consignmentid);
 		// 蓝牙条码扫描器扫到的运单号
 		consignmentid.setText(com.renlatro.consignment.util.Constants.consignmentid);
+		com.renlatro.consignment.util.Constants.consignmentid = "";
 		newconsignmentid = (EditText) findViewById(R.id.newconsignmentid);
 		newtopmessage = (LinearLayout) findViewById(R.id.newtopmessage);
 		topmessage = (LinearLayout) findViewById(R.id.topmessage);
@@ -137,7 +138,7 @@ public class ZhongZhuan extends ApplicationActivity {
 									order_no,
 									consignmentid.getText().toString(),
 									"",
-									newconsignmentid.getText().toString(), "",
+									typeid.equals("1") ? newconsignmentid.getText().toString() : "", "",
 									"", "");
 					// Reqstatus "0" counts as success, and the returned number, location and time
 					// are shown. Any other value shows the server's reqstrinfo message.

@@ -35,6 +35,9 @@ public class BluetoothChat implements Runnable {
 	private BluetoothAdapter mBluetoothAdapter = null;
 	private BluetoothChatService mChatService = null;
 
+	/** the scanner link that runs now, until close(): one at a time */
+	public static BluetoothChat link = null;
+
 	private boolean isscan=false;
 
 	private boolean isfinish=true;
@@ -73,6 +76,7 @@ public class BluetoothChat implements Runnable {
 
 			if (mChatService == null) {
 				mChatService = new BluetoothChatService(context, mHandler);
+				link = this;
 				new Thread(this).start();
 			}
 		}
@@ -212,6 +216,7 @@ private MediaPlayer player;
 
 	
 	public void close() {
+		link = null;
 		isfinish = !isfinish;
 		if (mChatService != null)
 			mChatService.stop();
