@@ -230,6 +230,12 @@ public class FreightServer {
 			return one("reqstatus", "0", "imagefile", UPLOAD_URL + name, "reqstrinfo", "图片上传成功");
 		}
 		Map<String, String> q = parse(body);
+		// A session token this server did not issue: nothing is carried out, and the reply ends the
+		// app's login (ApiAccessor.getsessionid).
+		String sid = g(q, "sessionid");
+		if (!sid.isEmpty() && !sessions.containsKey(sid)) {
+			return one("sessonid", "0");
+		}
 		List<Map<String, String>> rows;
 		switch (key) {
 			case "PHTprotocol/Login.php": rows = login(q); break;
@@ -258,16 +264,6 @@ public class FreightServer {
 			case "consignprotocol/SearchOrder_test.php": rows = orders(q); break;
 			case "consignprotocol/ydt_user_position.php": rows = staffPositions(q); break;
 			default: rows = one("reqstatus", "1", "reqstrinfo", "未知接口");
-		}
-		// A session token this server did not issue ends the app's login (ApiAccessor.getsessionid).
-		String sid = g(q, "sessionid");
-		if (!sid.isEmpty() && !sessions.containsKey(sid) && (rows.isEmpty() || !rows.get(0).containsKey("sessonid"))) {
-			if (rows.isEmpty()) {
-				rows.add(new LinkedHashMap<>());
-			}
-			for (Map<String, String> r : rows) {
-				r.put("sessonid", "0");
-			}
 		}
 		return rows;
 	}

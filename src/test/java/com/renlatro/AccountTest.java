@@ -303,19 +303,26 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void sessionTheServerForgotOpensGoLoginThenLogin() {
+	public void sessionTheServerForgotOpensGoLoginThenLogin() throws Exception {
 		Activity home = home(1);
 		returnTo(home, started, logIn(home, "hongda", "123456"));
-		// GoLogin is started from a worker thread: drop the login's MessageShow so only it can come next.
-		shadowOf(home).clearNextStartedActivities();
-		FreightServer.reset();
 		click(home, R.id.widget35);
 		EditUser profile = (EditUser) next(home);
+		waitFor(() -> text(profile, R.id.xingmin_edit).equals("王宏达"));
+		// The login's message (MessageShow) may open over the profile: only GoLogin may come next.
+		settle();
+		shadowOf(profile).clearNextStartedActivities();
+		FreightServer.reset();
+		type(profile, R.id.phone_edit, "0551-66666666");
+		click(profile, R.id.edit_button);
 		GoLogin gologin = (GoLogin) next(profile);
 		assertEquals(-1, ApiAccessor.userid);
 		assertNull(ApiAccessor.getpermission);
 		click(gologin, R.id.gologin_button);
 		assertEquals(Login.class.getName(), shadowOf(gologin).getNextStartedActivity().getComponent().getClassName());
+		// the save with the ended session was not carried out
+		ApiAccessor.sessionid = "";
+		assertEquals("0551-62345678", ApiAccessor.getMyUserinfo(1).getPhone());
 	}
 
 	// ---------------------------------------------------------------- rules and error paths
