@@ -561,13 +561,9 @@ public class FreightServer {
 	static List<Map<String, String>> labupload(Map<String, String> q) {
 		String lat = g(q, "lat"), lon = g(q, "lon");
 		String info = lat.isEmpty() || lon.isEmpty() ? "基站 LAC:" + g(q, "LAC") + " CellId:" + g(q, "CellId") : "纬度" + lat + ",经度" + lon;
-		addPosition(g(q, "myuserid"), info, lat, lon);
+		positions.add(0, row("userid", g(q, "myuserid"), "cheid", "0", "type", "ren", "spaceinfo", info, "spacetime", now(), "lat", lat,
+				"lon", lon, "seq", String.valueOf(nextId++)));
 		return one("reqstatus", "0", "reqstrinfo", "");
-	}
-
-	static void addPosition(String userid, String info, String lat, String lon) {
-		positions.add(0, row("userid", userid, "cheid", "0", "type", "ren", "spaceinfo", info, "spacetime", now(), "lat", lat, "lon", lon,
-				"seq", String.valueOf(nextId++)));
 	}
 
 	static Map<String, String> latestPosition(String userid) {
