@@ -33,6 +33,9 @@ public abstract class AppTest {
 	/** Threads that were running before this test began (a scanner link of an earlier test, say). */
 	private static Set<Thread> earlier;
 
+	/** The replacement server's port, as the build sets it. */
+	private static final String PORT = System.getProperty("http.proxyPort", "18080");
+
 	@Before
 	public void startApp() throws Exception {
 		// A worker an earlier test left talking to the server would answer into this test (ApiAccessor's
@@ -40,7 +43,8 @@ public abstract class AppTest {
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive()
 				&& t.getClass().getName().matches("com\\.renlatro\\.(?!consignment\\.util\\.BluetoothChatService).*")));
 		earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
-		FreightServer.start(Integer.getInteger("http.proxyPort", 18080));
+		goOnline();
+		FreightServer.start(Integer.parseInt(PORT));
 		FreightServer.reset();
 		grantPermissions();
 		ApiAccessor.userid = -1;
@@ -52,6 +56,16 @@ public abstract class AppTest {
 		ApiAccessor.loading = false;
 		Constants.context = null;
 		Constants.Type_Moblie_Wap = false;
+	}
+
+	/** Points the app at a port where nothing answers, as when the network is down. */
+	public static void goOffline() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	/** Points the app at the replacement server again (each test starts so). */
+	public static void goOnline() {
+		System.setProperty("http.proxyPort", PORT);
 	}
 
 	/** Grants every permission the manifest asks for, as an install does. */

@@ -253,6 +253,17 @@ public class LocationTest extends AppTest {
 		assertEquals("通告9 ", text(row(list, 1), R.id.sendtitle));
 		assertEquals(" 页信息: [2/2 ] ", pageBar(notices.lay));
 		assertEquals(2, notices.lay.getChildCount());
+
+		// A page that can't be fetched leaves the shown page current: back then fetches page 1.
+		goOffline();
+		notices.lay.getChildAt(0).performClick();
+		settle();
+		assertEquals(3, list.getAdapter().getCount());
+		goOnline();
+		ViewGroup last = notices.lay;
+		last.getChildAt(0).performClick();
+		waitFor(() -> notices.lay != last);
+		assertEquals(" 页信息: [1/2 ] ", pageBar(notices.lay));
 	}
 
 	// ---------------------------------------------------------------- job 4: leaving the module

@@ -33,6 +33,8 @@ public class SendList extends Activity {
 	private Handler handler = new Handler();
 	private ArrayList<SendInfo> updates = null;
 	public int pageid = 1;
+	/** The page that the list and its footer show. */
+	private int shownpage = 1;
 	public LinearLayout lay = null;
 	private TextView Textmoblie;
 	private TextView Textphone;
@@ -67,11 +69,15 @@ public class SendList extends Activity {
 					updates = ApiAccessor.getSendList(ApiAccessor.userid,
 							pageid);
 					// On a null or empty page, or on any exception, the previous list and footer
-					// stay as they were and only the dialog is dismissed.
+					// stay as they were, and so does the page they show.
 					if (updates != null && updates.size() > 0) {
+						shownpage = pageid;
 						updateList();
+					} else {
+						pageid = shownpage;
 					}
 				} catch (Exception e) {
+					pageid = shownpage;
 				}
 				progressDialog.dismiss();
 			}
