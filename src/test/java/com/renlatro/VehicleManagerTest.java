@@ -360,6 +360,7 @@ public class VehicleManagerTest extends AppTest {
 		other.findViewById(R.id.editcheRadio0).performClick();
 		((EditText) other.findViewById(R.id.info_editche)).setText("已到合肥");
 		other.findViewById(R.id.editche_button).performClick();
+		ok(shows("车辆修改成功"));
 		Intent reload = next(other);
 		assertEquals(1, reload.getIntExtra("cheid", -1));
 		waitFor(other::isFinishing);
@@ -383,10 +384,20 @@ public class VehicleManagerTest extends AppTest {
 		settle();
 		assertEquals("海淀区", ((Spinner) report.findViewById(R.id.tolabdistrict)).getSelectedItem());
 		select(report, R.id.tolabprovince, 5);
+		assertEquals(0, ((Spinner) report.findViewById(R.id.tolabcity)).getSelectedItemPosition());
+		select(report, R.id.tolabcity, 1);
 		districts(report, R.id.tolabdistrict, "瑶海区");
 		assertEquals(0, ((Spinner) report.findViewById(R.id.tolabdistrict)).getSelectedItemPosition());
 		select(report, R.id.tolabdistrict, 3);
+		// A save that can't reach the server says so and keeps the form.
+		goOffline();
 		report.findViewById(R.id.editche_button).performClick();
+		ok(shows("网络错误,请稍后再试！"));
+		settle();
+		assertNull(shadowOf(report).getNextStartedActivity());
+		goOnline();
+		report.findViewById(R.id.editche_button).performClick();
+		ok(shows("车辆修改成功"));
 		next(report);
 		waitFor(report::isFinishing);
 		assertEquals("4-908-303", vehiclesOf(1).get(0).getLabAddress());

@@ -301,6 +301,11 @@ public class Main extends ApplicationActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Main.this.handler.post(new Runnable() {
+                        public void run() {
+                            new AlertDialog.Builder(Main.this).setTitle("温馨提示").setMessage("网络错误,请稍后再试！").setPositiveButton("确 定", null).show();
+                        }
+                    });
                 }
                 // Reached on success, on an empty result and after an exception, because every
                 // exception is caught above.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -154,6 +155,9 @@ public class EditChe extends Activity{
 		
 		private AdapterView.OnItemSelectedListener tolabselectListener = new AdapterView.OnItemSelectedListener() { 
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
+				// Another province starts from its first city.
+				if(position!=tolabsp_id)
+					tolabsp2_id = 0;
 				tolabsp_id = position;
 				pos = tolabsp.getSelectedItemPosition();
 				// The city list depends on the province index, so the city adapter is rebuilt on
@@ -161,8 +165,7 @@ public class EditChe extends Activity{
 				tolabadapter2 = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, Constants.pandc[pos]);
 				tolabadapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				tolabsp2.setAdapter(tolabadapter2);
-				// Reapplies the kept city index, which on first load comes from returncityid so
-				// the stored city is shown.
+				// On first load the city index comes from returncityid, so the stored city is shown.
 				tolabsp2.setSelection(tolabsp2_id);
 		     }
 		     public void onNothingSelected(AdapterView arg0) {
@@ -314,23 +317,30 @@ public class EditChe extends Activity{
 	        new Thread() {
 	            public void run() {
 	    		    
+	    		    boolean sent = true;
 	    		    try{
 	                // The address is province id, city id and district id joined by "-", e.g.
 	                // "p-c-0" while no district list has been loaded.
 	                reqstrinfo = ApiAccessor.edituserche(ApiAccessor.userid,"1",updates.getCheId(),updates.getCheType(),updates.getChePai(),updates.getJiashiYuan(),
 	                		updates.getLabMoblie(),updates.getToXianLu(),updates.getGoXianLu(),Constants.province_id[tolabsp_id]+"-"+Constants.cityes_id[tolabsp_id][tolabsp2_id]+"-"+tolabdistrictarry[0][tolabdistrict_id],Integer.toString(chestatus_id),Integer.toString(sys_set),updates.getCheWidth(),updates.getZaiZhong(),info.getText().toString());               
 	    		    }catch (Exception e) {
-	    		    	// The error text is non-empty, so the list is still reloaded after a
-	    		    	// failure.
+	    		    	sent = false;
 	    		    	reqstrinfo = "网络错误,请稍后再试！";
 	    	        }    		    
 	                progressDialog.dismiss();
-	                
-	                // An empty reply skips the reload.
+	                final boolean reload = sent;
+	                // The reply or the network error is shown; closing a reply reloads the list. An
+	                // empty reply shows nothing.
 	                if(reqstrinfo.length()>0){
 				    	handler.post(new Runnable() {
 				               public void run() {
-									getchelist();
+				            	   new AlertDialog.Builder(EditChe.this).setTitle("温馨提示").setMessage(reqstrinfo)
+				            	   .setPositiveButton("确 定", new DialogInterface.OnClickListener() {
+				            		   public void onClick(DialogInterface dialog, int whichButton) {
+				            			   if(reload)
+				            				   getchelist();
+				            		   }
+				            	   }).show();
 				               }
 						});			
 	                }
@@ -405,6 +415,12 @@ public class EditChe extends Activity{
 		    		        }
 
 		    		    }catch (Exception e) {
+		    		    	handler.post(new Runnable() {
+		    		    		public void run() {
+		    		    			new AlertDialog.Builder(EditChe.this).setTitle("温馨提示")
+		    		    			.setMessage("网络错误,请稍后再试！").setPositiveButton("确 定", null).show();
+		    		    		}
+		    		    	});
 		    	        }    		    
 		                progressDialog.dismiss();
 		            }
@@ -419,12 +435,12 @@ public class EditChe extends Activity{
 	        new Thread(){
 	            public void run() {
 	            	 try {
-	            		 // If the call throws, the previous array is kept.
 	            		 tolabdistrictarry = ApiAccessor.district(Integer.toString(ApiAccessor.userid),provincesid,citysid,districtid);       
 	                 } catch (Exception e) {
+	                	 // The previous city's districts don't belong to this one.
+	                	 tolabdistrictarry = new String[][]{{"0"},{"请选择"}};
 	                 }
-	                // Posted even after a failure, so the spinner is rebuilt from whatever array
-	                // is current.
+	                // Posted even after a failure, so the spinner is rebuilt from the current array.
 	                cwjHandler.post(mUpdateResults);
 	                progressDialog.dismiss();
 	            }
