@@ -11,6 +11,8 @@ import com.renlatro.client.ListMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class LauncherTest extends AppTest {
 
@@ -30,5 +32,16 @@ public class LauncherTest extends AppTest {
 			Intent next = shadowOf(launcher).getNextStartedActivity();
 			assertEquals(homes[row].getName(), next.getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void aScreenResumedAgainKeepsOneExitReceiverAndDropsItWhenDestroyed() {
+		ActivityController<ListMain> launcher = Robolectric.buildActivity(ListMain.class).setup();
+		settle();
+		launcher.pause().resume().pause().resume();
+		Intent exit = new Intent("1001");
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(exit).size());
+		launcher.pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(exit).size());
 	}
 }

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 
 import com.renlatro.client.api.ApiAccessor;
 
@@ -28,11 +29,17 @@ public class ApplicationActivity extends Activity {
 	};
 	
 	@Override
-	public void onResume() {
-		super.onResume();
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		//注册广播接收[finish掉程序]
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("1001");
 		registerReceiver(broadcastReceiver, intentFilter);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
 	}
 }
