@@ -145,7 +145,7 @@ public class XMLNode {
     while (keys.hasMoreElements()) {
       String key = (String)keys.nextElement();
       String value = (String)attributes.get(key);
-      xml.append(" " + key + "=" + value + " ");
+      xml.append(" " + key + "=\"" + value + "\" ");
     }
     
     if ((getValue() == null || getValue().length() == 0) && childNodes.size() == 0) {

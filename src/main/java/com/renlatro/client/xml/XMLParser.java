@@ -68,6 +68,7 @@ public class XMLParser {
             return desc.toString();
           }
         }
+        desc.append(tc1);
       }
     }
     
@@ -174,15 +175,15 @@ public class XMLParser {
    */
   private String getValue() {
     // parse has already consumed the first text character, so it is re-read from offset - 1. Stops
-    // with offset on the next '<' and returns the text trimmed.
+    // with offset on the next '<' and returns the text trimmed, or null when the input ends first.
     StringBuffer value = new StringBuffer();
     value.append(xml.charAt(offset -1));
     while (offset < xml.length()) {
-      char tc = getNextCharacter();
-      value.append(tc);
       if (xml.charAt(offset) == '<') {
         return value.toString().trim();
       }
+      char tc = getNextCharacter();
+      value.append(tc);
     }
     
     return null;
@@ -260,10 +261,17 @@ public class XMLParser {
 	  
     while (offset < xmlLength) {
       skipSpace();
+      if (offset == xmlLength) { // only spaces were left
+        break;
+      }
       char tc = getNextCharacter();
       
       if (tc != '<') { //得到其内容部分
-        exeNode.setValue(getValue());
+        // Text outside the root (a trailing newline, or what a <!DOCTYPE ...> leaves before the
+        // root) has no node to take it and is passed over.
+        if (this.exeNode != null) {
+          exeNode.setValue(getValue());
+        }
       } else {
         if (match('!')) { //判断是否是段落说明
           // Steps over the '!' that match only peeked at.
@@ -307,11 +315,13 @@ public class XMLParser {
           }
           
           // getNodeName consumed the character that ended the name; a space means attributes
-          // follow, while '>' means the tag has none.
+          // follow, "/>" closes a tag that has none, while '>' means the tag has none.
           char tc1 = (char)xml.charAt(offset - 1);
 
           if (tc1 == ' ') {
             getAttributes();
+          } else if (tc1 == '/' && getNextCharacter() == '>') {
+            this.exeNode = this.exeNode.getParent();
           } else if (tc1 != '>') {
               System.err.println(this.exeNode.getName());
           }
