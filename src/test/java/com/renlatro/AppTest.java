@@ -39,7 +39,7 @@ public abstract class AppTest {
 	@Before
 	public void startApp() throws Exception {
 		// A worker an earlier test left talking to the server would answer into this test (ApiAccessor's
-		// parser and login fields are static). A Bluetooth test's scanner connection may stay blocked on its socket.
+		// login fields are static). A Bluetooth test's scanner connection may stay blocked on its socket.
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive()
 				&& t.getClass().getName().matches("com\\.renlatro\\.(?!consignment\\.util\\.BluetoothChatService).*")));
 		earlier = new HashSet<>(Thread.getAllStackTraces().keySet());

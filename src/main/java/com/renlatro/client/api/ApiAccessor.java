@@ -44,11 +44,6 @@ import java.util.Vector;
 public class ApiAccessor{
 	private static final String LOG_TAG = "ApiAccessor";
 	/**
-	 * Shared by every method and replaced on each call. Each method reads it only right after
-	 * assigning it.
-	 */
-	private static XMLParser parser;
-	/**
 	 * -1 means no user is known. verify and reguser set it from the reply, and getsessionid puts
 	 * it back to -1 when the server returns sessonid "0".
 	 */
@@ -93,7 +88,7 @@ public class ApiAccessor{
 			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);			
 		}catch (JEException e) {
 		}		
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		// Attributes from every child node are read into the same fields. If a key appears on
@@ -145,7 +140,7 @@ public class ApiAccessor{
 		}		
 		// Defaults to 1 when the reply has no reqstatus.
 		int reqstatus = 1;
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -193,7 +188,7 @@ public class ApiAccessor{
 		}	
 		// This local hides the static reqstrinfo, so an edit never changes the login-state field.
 		String reqstrinfo = "";
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -227,7 +222,7 @@ public class ApiAccessor{
 			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		}catch (JEException e) {
 		}		
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -250,8 +245,8 @@ public class ApiAccessor{
 		// The result is String[2][n]. Row 0 holds ids and row 1 holds names, and column j pairs
 		// them. For example, ids "1,2,3" with names "a,b,c" (split on commas) give
 		// {{"1","2","3"},{"a","b","c"}}. Counts that differ, or zero items, give the single
-		// placeholder pair id "0" / name "请选择".
-		if (districtidarry.length == districtnamearry.length && districtidarry.length > 0){
+		// placeholder pair id "0" / name "请选择", as does a reply without either attribute.
+		if (districtidarry != null && districtnamearry != null && districtidarry.length == districtnamearry.length && districtidarry.length > 0){
 			// Array.newInstance with dims {2, n} allocates String[2][n]. Both rows are then
 			// replaced by the split arrays, so only the outer length of 2 matters.
 			int[] ds = { 2,districtidarry.length };
@@ -278,7 +273,7 @@ public class ApiAccessor{
 			jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
 		} catch (JEException e) {
 		}
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -313,7 +308,7 @@ public class ApiAccessor{
 		}catch (JEException e) {
 		}	
 		String reqstrinfo = "";
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -345,7 +340,7 @@ public class ApiAccessor{
 			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		}catch (JEException e) {
 		}	
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -382,10 +377,11 @@ public class ApiAccessor{
 			// Only the first line is read, so the whole XML document must sit on one line of the
 			// file.
 			jsonString = in.readLine();
+			in.close();
 		}catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<SoftList> ret = new ArrayList<SoftList>();
@@ -431,7 +427,7 @@ public class ApiAccessor{
 			jsonString = Constants.post(url, map, formfile);
 			System.out.println(jsonString+filepath+filename);
 		} catch (Exception e) {}
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -473,7 +469,7 @@ public class ApiAccessor{
 		// Unlike the single-action calls, list calls do not catch JEException. It reaches the
 		// caller.
 		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<NewsList> ret = new ArrayList<NewsList>();
@@ -551,7 +547,7 @@ public class ApiAccessor{
 				toaddress, goaddress, pageNo).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<NewsList> ret = new ArrayList<NewsList>();
@@ -614,7 +610,7 @@ public class ApiAccessor{
 				location, linefrom, lineto,keyword, pageNo).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<PhzInfo> ret = new ArrayList<PhzInfo>();
@@ -671,7 +667,7 @@ public class ApiAccessor{
 		String datapost = Constants.spacelistxml(Integer.toString(myuserid), userid, type, cheid, pageNo).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<SpaceInfo> ret = new ArrayList<SpaceInfo>();
@@ -709,7 +705,7 @@ public class ApiAccessor{
 		String datapost = Constants.sendlistxml(Integer.toString(myuserid), pageNo).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<SendInfo> ret = new ArrayList<SendInfo>();
@@ -748,7 +744,7 @@ public class ApiAccessor{
 				Integer.toString(myuserid), pageNo).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<SendInfo> ret = new ArrayList<SendInfo>();
@@ -791,7 +787,7 @@ public class ApiAccessor{
 				Integer.toString(myuserid), id).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -834,7 +830,7 @@ public class ApiAccessor{
 				zaizhong, toxianlu, goxianlu, pageNo).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<CheInfo> ret = new ArrayList<CheInfo>();
@@ -913,7 +909,7 @@ public class ApiAccessor{
 		String datapost = Constants.shangjilistxml(Integer.toString(myuserid), usreid, pageNo).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<NewsList> ret = new ArrayList<NewsList>();
@@ -973,7 +969,7 @@ public class ApiAccessor{
 		String datapost = Constants.chelistxml(Integer.toString(myuserid), userid, pageNo).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<CheInfo> ret = new ArrayList<CheInfo>();
@@ -1060,7 +1056,7 @@ public class ApiAccessor{
 			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		}catch (JEException e) {
 		}	
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -1120,7 +1116,7 @@ public class ApiAccessor{
 				userid).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 
@@ -1173,7 +1169,7 @@ public class ApiAccessor{
 				Integer.toString(myuserid)).trim();
 		String jsonString = null;
 		jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -1226,7 +1222,7 @@ public class ApiAccessor{
 	 * Replies without the attribute change nothing.
 	 */
 	public static void getsessionid(String jsonString){
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -1271,7 +1267,7 @@ public class ApiAccessor{
 			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		} catch (JEException e) {
 		}
-		parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(jsonString);
 		XMLNode root = parser.parse();
 		// Always returned, even when the request failed or the reply was empty. Fields not present
 		// in the reply stay unset.
@@ -1315,6 +1311,7 @@ public class ApiAccessor{
 		        while ((len=fis.read(b))!=-1) {
 		            dos.write(b, 0, len);
 		        }
+		        fis.close();
 		    } catch (FileNotFoundException e) {
 		    } catch (IOException e) {
 		    }
