@@ -37,7 +37,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // 删除原来的表，然后重新创建新表
-        String sql = "drop table if exists" + DATABASE_TABLE;
+        String sql = "drop table if exists " + DATABASE_TABLE;
         db.execSQL(sql);
         onCreate(db); // 重新创建
     }
@@ -55,7 +55,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
 
         Cursor cursor = db.query(
-                DATABASE_TABLE, null, "Id = '" + Id + "'", null, null, null, null
+                DATABASE_TABLE, null, "userid = ?", new String[] {Integer.toString(Id)}, null, null, null
         );
         if (cursor.moveToFirst()) {
             cursor.close();
@@ -70,7 +70,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void delete(int Id) {
         SQLiteDatabase db = getWritableDatabase(); // 获取数据库对象
         db.delete(
-                DATABASE_TABLE, "Id = '" + Id + "'", null
+                DATABASE_TABLE, "userid = ?", new String[] {Integer.toString(Id)}
         );
     }
 
@@ -101,8 +101,8 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase(); // 该方法用于读写数据库
 
         ContentValues values = new ContentValues();
-        values.put("state", state);
+        values.put("setting_bluetooth", state);
 
-        db.update(DATABASE_TABLE, values, "Id = '" + appId + "'", null);
+        db.update(DATABASE_TABLE, values, "userid = ?", new String[] {Integer.toString(appId)});
     }
 }
