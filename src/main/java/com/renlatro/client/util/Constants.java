@@ -7,8 +7,10 @@ import com.renlatro.client.model.FormFile;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Date;
 import java.util.Map;
@@ -426,12 +428,14 @@ public class Constants
             int cah = conn.getResponseCode();
             if (cah != 200) throw new RuntimeException("请求url失败");
             InputStream is = conn.getInputStream();
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             int ch;
             StringBuilder b = new StringBuilder();
-            while( (ch = is.read()) != -1 )
+            while( (ch = reader.read()) != -1 )
             {
                 b.append((char)ch);
             }
+            reader.close();
             outStream.close();
             conn.disconnect();
             return b.toString();
@@ -453,12 +457,7 @@ public class Constants
 			e.printStackTrace();
 			return "";
 		}
-		char[] charArray=str.toCharArray();
-		byte[] byteArray =new byte[charArray.length];
-		for(int i=0;i<charArray.length;i++)
-		{
-			byteArray[i]=(byte) charArray[i];
-		}
+		byte[] byteArray =str.getBytes(StandardCharsets.UTF_8);
 		byte[] md5Bytes=md5.digest(byteArray);
 		StringBuffer hexValue =new StringBuffer();
 		for(int i = 0;i<md5Bytes.length;i++)
