@@ -95,7 +95,16 @@ public class ListMain extends ApplicationActivity {
 						updateList();
 					}
 		    	} catch (Exception e) {
-		    		Log.e(LOG_TAG, e.getMessage());
+		    		Log.e(LOG_TAG, "getListMain", e);
+		    		handler.post(new Runnable() {
+		    			public void run() {
+		    				new AlertDialog.Builder(ListMain.this)
+		    				.setTitle("温馨提示")
+		    				.setMessage("对不起,暂无可适配的功能模块！")
+		    				.setPositiveButton("确 定", null)
+		    				.show();
+		    			}
+		    		});
 		    	} 
 		    	progressDialog.dismiss(); 
 		    }
@@ -216,8 +225,8 @@ public class ListMain extends ApplicationActivity {
 		else
 		{
 			// 判断当前网络State
-			NetworkInfo.State mWifi = conMan.getNetworkInfo(
-					ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State mWifi = wifiInfo == null ? null : wifiInfo.getState();
 			// 判断是否连接
 			if (mWifi == NetworkInfo.State.CONNECTED
 					|| mWifi == NetworkInfo.State.CONNECTING) 

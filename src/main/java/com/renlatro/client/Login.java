@@ -124,6 +124,15 @@ public class Login extends Activity {
 		    		}
 		    	} catch (Exception e) { 
 		    		progressDialog.dismiss();
+		    		handler.post(new Runnable() {
+				            public void run() {
+				    			new AlertDialog.Builder(Login.this)
+								.setTitle("温馨提示")
+								.setMessage("网络错误,请稍后再试！")
+								.setPositiveButton("确 定", null)
+								.show();
+				            }
+		    		});
 		    	}
 		    	progressDialog.dismiss();
 		    }

@@ -15,6 +15,8 @@ public class Logout extends ApplicationActivity {
         
         if (ApiAccessor.userid > 0) {
             doLogout();
+        } else {
+            finish();
         }
 	}
 	

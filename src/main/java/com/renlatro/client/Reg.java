@@ -268,6 +268,15 @@ public class Reg extends ApplicationActivity {
                     }
                 } catch (Exception e) {
                     Reg.this.progressDialog.dismiss();
+                    handler.post(new Runnable() {
+                        public void run() {
+                            new AlertDialog.Builder(Reg.this)
+                                    .setTitle("温馨提示")
+                                    .setMessage("网络错误,请稍后再试！")
+                                    .setPositiveButton("确 定",
+                                            null).show();
+                        }
+                    });
                 }
                 Reg.this.progressDialog.dismiss();
             }
@@ -284,7 +293,8 @@ public class Reg extends ApplicationActivity {
                                     .toString(ApiAccessor.userid), provincesid, citysid,
                             districtid);
                 } catch (Exception e) {
-                    // ignore
+                    // a failed load leaves no district list of an earlier city
+                    tolabdistrictarry = new String[][] {{"0"}, {"请选择"}};
                 }
                 cwjHandler.post(mUpdateResults);
                 progressDialog.dismiss();
