@@ -396,4 +396,18 @@ public class AccountTest extends AppTest {
 		settle();
 		assertEquals("王宏达", ApiAccessor.getMyUserinfo(1).getXingmin());
 	}
+
+	@Test
+	public void profileThatCannotLoadSaysSoAndItsEditButtonSendsNothing() {
+		Activity home = home(1);
+		returnTo(home, started, logIn(home, "hongda", "123456"));
+		settle();
+		goOffline();
+		click(home, R.id.widget35);
+		EditUser profile = (EditUser) next(home);
+		alert("网络错误,请稍后再试！");
+		click(profile, R.id.edit_button);
+		settle();
+		assertEquals(List.of("网络错误,请稍后再试！"), alerts());
+	}
 }

@@ -50,6 +50,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -203,7 +204,8 @@ public class FreightPublishTest extends AppTest {
 		sound.performClick();
 		Intent toPlayer = started(fabu, MusicPlayer.class);
 		assertEquals(path, toPlayer.getStringExtra("files"));
-		MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class, toPlayer).setup().get();
+		ActivityController<MusicPlayer> screen = Robolectric.buildActivity(MusicPlayer.class, toPlayer).setup();
+		MusicPlayer player = screen.get();
 		SeekBar bar = player.findViewById(R.id.skbProgress);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		int played = bar.getProgress();
@@ -224,8 +226,21 @@ public class FreightPublishTest extends AppTest {
 		assertTrue(bar.getProgress() >= 80);
 		stop.performClick();
 		assertEquals(" 重   播  ", stop.getText().toString());
+		// replayed after a pause and a stop, the pause button pauses
+		stop.performClick();
+		pause.performClick();
+		stop.performClick();
+		stop.performClick();
+		pause.performClick();
+		assertEquals(" 播   放  ", pause.getText().toString());
+		// closed while it plays, the sound ends with the screen
+		pause.performClick();
 		player.findViewById(R.id.btnPlayUrl).performClick();
 		waitFor(player::isFinishing);
+		screen.pause().stop().destroy();
+		int left = bar.getProgress();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(left, bar.getProgress());
 
 		// With a voice note a short text may be published; this one offers a vehicle (车源信息).
 		routes(fabu);

@@ -454,4 +454,55 @@ public class FreightSearchTest extends AppTest {
 		ListView modules = launcher.findViewById(R.id.list_main);
 		waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getCount() == 4);
 	}
+
+	/** Offline, the next page fails with a notice and the page shown stays; online, next opens page 2. */
+	private static void nextPageAfterAFailure(Activity a, ListView list) {
+		settle();
+		goOffline();
+		footer(a, "下一页").performClick();
+		notice("网络错误,请稍后再试！");
+		goOnline();
+		turn(a, list, "下一页");
+		assertEquals(" 页信息: [2/2 ] ", footer(a, "").getText().toString());
+	}
+
+	@Test
+	public void goodsPageThatFailsKeepsThePageShown() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			post(1, 0, "合肥发上海家电" + i + "车", "4-908-301", "2-905-201");
+		}
+		SearchHuo huo = searchTab(loggedIn("hongda"), "找货", SearchHuo.class);
+		nextPageAfterAFailure(huo, list(huo, R.id.update_list, false));
+	}
+
+	@Test
+	public void dispatchPageThatFailsKeepsThePageShown() throws Exception {
+		for (int i = 10; i <= 20; i++) {
+			vehicle(1, "9", "皖A123" + i, "13900000009");
+		}
+		DiaoChe diao = searchTab(loggedIn("hongda"), "调车", DiaoChe.class);
+		nextPageAfterAFailure(diao, list(diao, R.id.search_list, false));
+	}
+
+	@Test
+	public void usersVehiclesPageThatFailsKeepsThePageShown() throws Exception {
+		for (int i = 10; i <= 20; i++) {
+			vehicle(2, "9", "沪A888" + i, "13900000002");
+		}
+		post(2, 1, "上海空车一辆，求货", "2-905-203", "4-908-301");
+		SearchChe che = searchTab(loggedIn("hongda"), "找车", SearchChe.class);
+		row(list(che, R.id.update_list, false), 0).findViewById(R.id.user_icon).performClick();
+		Userinfo user = open(Userinfo.class, started(che));
+		user.findViewById(R.id.cheliang).performClick();
+		CheList ches = open(CheList.class, shadowOf(user).getNextStartedActivity());
+		ListView list = list(ches, R.id.chelist, false);
+		settle();
+		goOffline();
+		ches.lay.getChildAt(1).performClick();
+		notice("网络错误,请稍后再试！");
+		goOnline();
+		ches.lay.getChildAt(1).performClick();
+		waitFor(() -> rows(list) == 1);
+		assertEquals(" 页信息: [2/2 ] ", ((TextView) ches.lay.getChildAt(1)).getText().toString());
+	}
 }

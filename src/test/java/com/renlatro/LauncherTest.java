@@ -1,8 +1,10 @@
 package com.renlatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LauncherTest extends AppTest {
 
@@ -28,9 +31,12 @@ public class LauncherTest extends AppTest {
 			assertEquals(new String[] {"配货通", "车管通", "运单通", "定位通"}[row],
 					((TextView) ((android.view.ViewGroup) line.getParent()).findViewById(R.id.softname)).getText().toString());
 			line.performClick();
+			Dialog loading = ShadowDialog.getLatestDialog();
 			waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
 			Intent next = shadowOf(launcher).getNextStartedActivity();
 			assertEquals(homes[row].getName(), next.getComponent().getClassName());
+			settle();
+			assertFalse(loading.isShowing());
 		}
 	}
 

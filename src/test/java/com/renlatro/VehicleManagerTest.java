@@ -517,4 +517,37 @@ public class VehicleManagerTest extends AppTest {
 		assertEquals(ListMain.class.getName(), next(again).getComponent().getClassName());
 		waitFor(again::isFinishing);
 	}
+
+	@Test
+	public void editAVehicleMovedToAProvinceWithFewerCitiesStartsFromItsFirstCity() throws Exception {
+		addVehicle(1, "皖A12345", "3", "10", "1", "4-912-0");
+		Main main = homeAs("hongda");
+		MyCheList my = myVehicles(main);
+		row(my.findViewById(R.id.mychelist), 0).findViewById(R.id.edit).performClick();
+		EditChe edit = open(EditChe.class, my);
+		settle();
+		assertEquals("芜湖", ((Spinner) edit.findViewById(R.id.tolabcity)).getSelectedItem());
+		select(edit, R.id.tolabprovince, 1);
+		districts(edit, R.id.tolabdistrict, "东城区");
+		assertEquals("北京", ((Spinner) edit.findViewById(R.id.tolabcity)).getSelectedItem());
+	}
+
+	@Test
+	public void addVehicleWithoutNetworkSaysSo() throws Exception {
+		Main main = homeAs("hongda");
+		main.findViewById(R.id.widget29).performClick();
+		AddChe add = open(AddChe.class, main);
+		((EditText) add.findViewById(R.id.chepai_addChe)).setText("皖A12345");
+		((EditText) add.findViewById(R.id.jiashiyuan_addChe)).setText("李强");
+		((EditText) add.findViewById(R.id.labmoblie_addChe)).setText("13900000002");
+		((EditText) add.findViewById(R.id.zaizhong_editche)).setText("10");
+		select(add, R.id.chetype_addChe, 3);
+		select(add, R.id.chewidth_addChe, 5);
+		select(add, R.id.toxianluprovince, 5);
+		districts(add, R.id.todistrict, "瑶海区");
+		settle();
+		goOffline();
+		add.findViewById(R.id.addChe_button).performClick();
+		shows("网络错误,请稍后再试！");
+	}
 }

@@ -402,8 +402,8 @@ public class AddChe extends ApplicationActivity  {
 
 				} catch (Exception e) {
 
-					// On an exception reqstrinfo keeps whatever it held before, so the dialog
-					// below shows that older text or nothing at all.
+					// 错误
+					reqstrinfo = "网络错误,请稍后再试！";
 					progressDialog.dismiss();
 				}
 
@@ -697,9 +697,16 @@ public class AddChe extends ApplicationActivity  {
 				} catch (Exception e) {
 					// 错误
 					reqstrinfo = "网络错误,请稍后再试！";
+					// the new city's districts are unknown: only the placeholder row is offered
+					if (isdistricton.equals("go")) {
+						godistrictarry = new String[][] { { "0" }, { "请选择" } };
+					} else if (isdistricton.equals("to")) {
+						todistrictarry = new String[][] { { "0" }, { "请选择" } };
+					} else {
+						tolabdistrictarry = new String[][] { { "0" }, { "请选择" } };
+					}
 				}
-				// The rebuild is posted even after a failure, so the spinner is redrawn from
-				// whatever table it already had.
+				// The rebuild is posted even after a failure, so the spinner shows the placeholder.
 				cwjHandler.post(mUpdateResults);
 				progressDialog.dismiss();
 

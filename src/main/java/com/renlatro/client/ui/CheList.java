@@ -40,6 +40,8 @@ public class CheList extends ApplicationActivity{
 	private ListView chelist;
     private int userid;
     public int pageid=1;
+    /** The page that the list and its footer show. */
+    private int shownpage=1;
     public LinearLayout lay=null;
     private TextView Textcontent,Textmoblie,Textphone;
 
@@ -88,7 +90,7 @@ public class CheList extends ApplicationActivity{
 				    // A null or empty result skips the list update. It shows a notice instead and
 				    // closes the screen once confirmed.
 				    if (updates_che !=null && updates_che.size()>0) {
-				    	
+				    	shownpage=pageid;
 				    	// View changes are posted to the handler, because this code runs on the
 				    	// worker thread.
 				    	updateList();
@@ -114,6 +116,16 @@ public class CheList extends ApplicationActivity{
 					
 				    }
 				} catch(Exception e) {
+					// the list and its footer stay on the page they show
+					pageid=shownpage;
+					handler.post(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(CheList.this)
+							.setTitle("温馨提示")
+							.setMessage("网络错误,请稍后再试！")
+							.setPositiveButton("确 定", null).show();
+						}
+					});
 					progressDialog.dismiss();
 				}
 				// dismiss the progress dialog

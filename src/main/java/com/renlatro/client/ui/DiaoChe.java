@@ -63,6 +63,8 @@ public class DiaoChe extends ApplicationActivity {
     private ImageButton searchImageoff,searchImageon;
     public String searchtxt = "";
     public int pageid = 1;
+    /** The page that the list and its footer show. */
+    private int shownpage = 1;
     public boolean searchstats = false;
     private Button searchImage;
     private Context context;
@@ -288,11 +290,13 @@ public class DiaoChe extends ApplicationActivity {
                         		Constants.province_id[goxianlusp_id]+"-"+Constants.cityes_id[goxianlusp_id][goxianlusp2_id],
                         		pageid);
                         // On a null or empty result the current list and footer are left as they
-                        // are. The notice is posted to the handler because dialogs must be shown
-                        // from the main thread.
+                        // are, and so is the page they show. The notice is posted to the handler
+                        // because dialogs must be shown from the main thread.
                         if(updates!=null && updates.size()>0){
+                        	shownpage=pageid;
                         	updateList();
                         }else{
+                        	   pageid=shownpage;
                         	   handler.post(new Runnable() {
                         	        public void run() {
             						new AlertDialog.Builder(DiaoChe.this)
@@ -303,6 +307,15 @@ public class DiaoChe extends ApplicationActivity {
                         	   });
                         }
                     } catch (Exception e) {
+                    	pageid=shownpage;
+                    	handler.post(new Runnable() {
+                    		public void run() {
+                    			new AlertDialog.Builder(DiaoChe.this)
+                    			.setTitle("温馨提示")
+                    			.setMessage("网络错误,请稍后再试！")
+                    			.setPositiveButton("确 定", null).show();
+                    		}
+                    	});
                     	progressDialog.dismiss();
                     }
                     // Reached on both the normal and the exception path, so the progress dialog

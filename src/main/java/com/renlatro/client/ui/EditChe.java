@@ -115,13 +115,18 @@ public class EditChe extends ApplicationActivity
 	private AdapterView.OnItemSelectedListener tolabselectListener = new AdapterView.OnItemSelectedListener( )
 	{
 		// Rebuilds the city list for the new province and reselects tolabsp2_id. On the first
-		// layout that is the saved city index, which restores the stored address.
+		// layout that is the saved city index, which restores the stored address; another province
+		// starts from its first city.
 		public void onItemSelected( AdapterView parent, View v, int position, long id )
 		{
 			pos = tolabsp.getSelectedItemPosition( );
 			if( position == tolabsp_id )
 			{
 				int currentCity = tolabsp2_id;
+			}
+			else
+			{
+				tolabsp2_id = position > 0 ? 1 : 0;
 			}
 			tolabsp_id = position;
 			tolabadapter2 = new ArrayAdapter<String>( context, android.R.layout.simple_spinner_item, Constants.pandc[ pos ] );
@@ -366,13 +371,21 @@ public class EditChe extends ApplicationActivity
 			{
 				try
 				{
-					// The network call runs off the UI thread. On failure the previous array is
-					// kept and the spinner is still rebuilt from it.
+					// The network call runs off the UI thread. On failure the spinner is rebuilt
+					// from the placeholder alone, so no district of another city is kept.
 					tolabdistrictarry = ApiAccessor.district( Integer.toString( ApiAccessor.userid ), provincesid, citysid, districtid );
 				}
 				catch( Exception e )
 				{
 					progressDialog.dismiss( );
+					tolabdistrictarry = new String[ ][ ] { { "0" }, { "请选择" } };
+					handler.post( new Runnable( )
+					{
+						public void run( )
+						{
+							new AlertDialog.Builder( EditChe.this ).setTitle( "温馨提示" ).setMessage( "网络错误,请稍后再试！" ).setPositiveButton( "确 定", null ).show( );
+						}
+					} );
 				}
 				cwjHandler.post( mUpdateResults );
 				progressDialog.dismiss( );

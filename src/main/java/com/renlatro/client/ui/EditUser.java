@@ -66,6 +66,10 @@ public class EditUser extends ApplicationActivity {
 			EditButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// the form's fields are looked up only once the user's data has loaded
+					if (mRadio0 == null) {
+						return;
+					}
 					// 判断性别
 					if (mRadio0.isChecked()) {
 						sex = "男";
@@ -161,7 +165,8 @@ public class EditUser extends ApplicationActivity {
 	}
 
 	/**
-	 * Runs the request off the UI thread; any exception is swallowed, leaving the views unfilled.
+	 * Runs the request off the UI thread; on an exception the views stay unfilled and a network
+	 * error is shown.
 	 */
 	private void getUpdates() {
 		progressDialog = ProgressDialog.show(EditUser.this, "请稍等...",
@@ -176,6 +181,13 @@ public class EditUser extends ApplicationActivity {
 					}
 
 				} catch (Exception e) {
+					handler.post(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(EditUser.this).setTitle(
+									"温馨提示").setMessage("网络错误,请稍后再试！")
+									.setPositiveButton("确 定", null).show();
+						}
+					});
 				}
 				progressDialog.dismiss();
 

@@ -289,9 +289,18 @@ public class Fabu extends ApplicationActivity{
                 catch(Exception ex)
                 {
                 	reqstrinfo = "网络错误,请稍后再试！";
+                	// the new city's districts are unknown: only the placeholder row is offered
+                	if(isdistricton)
+                	{
+                		godistrictarry = new String[][] {{"0"},{"请选择"}};
+                	}
+                	else
+                	{
+                		todistrictarry = new String[][] {{"0"},{"请选择"}};
+                	}
                 }
                 // Posted whether or not the load failed. After a failure, updateUI rebuilds the
-                // spinner from the previous table.
+                // spinner from the placeholder.
                 cwjHandler.post(mUpdateResults);
                 progressDialog.dismiss();
                 if(reqstrinfo.length() > 0)

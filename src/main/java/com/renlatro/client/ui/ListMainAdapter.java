@@ -17,6 +17,7 @@ import com.renlatro.R;
 import com.renlatro.client.Main;
 import com.renlatro.client.model.SoftList;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -70,9 +71,9 @@ public class ListMainAdapter extends ArrayAdapter {
 		u = updates.get(position);
 		
 		softicon = wrapper.getSoftIcon();
-		try {
+		try (InputStream logo = context.getAssets().open(u.getSoftLogo())) {
 			// A missing or unreadable asset leaves the layout's default icon.
-			Bitmap pngBM = BitmapFactory.decodeStream(context.getAssets().open(u.getSoftLogo()));
+			Bitmap pngBM = BitmapFactory.decodeStream(logo);
 			softicon.setImageBitmap(pngBM);
 		} catch (Exception e) {
 		}
@@ -103,7 +104,7 @@ public class ListMainAdapter extends ArrayAdapter {
   //选择软件后跳转
   		private void getMain(){
   			// Ids 0 to 3 open a module's Main and finish this activity. Any other id starts
-  			// nothing, and the progress dialog is not dismissed here.
+  			// nothing. Either way the progress dialog is dismissed.
   			progressDialog = ProgressDialog.show(context, "请稍等...", "正在加载数据", true);
   			new Thread() {
   	            public void run() {
@@ -131,6 +132,7 @@ public class ListMainAdapter extends ArrayAdapter {
   	                default:
   	                    break;
   	                }
+  	                progressDialog.dismiss();
   	            }
   	        }.start();
   			

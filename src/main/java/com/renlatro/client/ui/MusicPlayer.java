@@ -90,6 +90,9 @@ public class MusicPlayer extends ApplicationActivity {
             		  player=new Player(skbProgress);
             		     player.playUrl(files);
             		     btnStop.setText(" 停   止  ");
+            		     // the replay plays, so the next Pause press pauses
+            		     ispaly=false;
+            		     btnPause.setText(" 暂  停  ");
             	  }
             	  isstop=!isstop;
 
@@ -117,5 +120,11 @@ public class MusicPlayer extends ApplicationActivity {
          } 
     }
 
-
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The sound and its seek bar updates end with the screen.
+		player.stop();
+		player.mediaPlayer.release();
+	}
 }

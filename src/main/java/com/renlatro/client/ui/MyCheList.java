@@ -37,6 +37,8 @@ public class MyCheList extends ApplicationActivity {
 	private int userid;
     private ArrayList<CheInfo> updates = null;
     public int pageid=1;
+    /** The page that the list and its footer show. */
+    private int shownpage=1;
     CheInfo cheinfo=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +69,7 @@ public class MyCheList extends ApplicationActivity {
 						// Runs off the UI thread; the result is shown only through handler posts.
 						updates = ApiAccessor.getCheList(ApiAccessor.userid,ApiAccessor.userid,pageid);
 						if (updates != null && updates.size() > 0){
+							shownpage=pageid;
 							updateList();
                            }
 						else{
@@ -88,6 +91,16 @@ public class MyCheList extends ApplicationActivity {
 							});	
 						}
 					} catch (Exception e) {
+						pageid=shownpage;
+						handler.post(new Runnable(){
+							public void run(){
+								new AlertDialog.Builder(MyCheList.this)
+								.setTitle("温馨提示")
+								.setMessage("网络错误,请稍后再试！")
+								.setPositiveButton("确 定", null)
+								.show();
+							}
+						});
 						progressDialog.dismiss();
 					}
 					progressDialog.dismiss();

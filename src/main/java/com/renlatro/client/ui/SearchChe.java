@@ -53,6 +53,8 @@ public class SearchChe extends ApplicationActivity {
 	private Button searchImage;
 	public String searchtxt="";
 	public int pageid=1;
+	/** The page that the list and its footer show. */
+	private int shownpage=1;
 	private Context context;
 	private EditText search_field;//输入框
 	/**
@@ -235,8 +237,10 @@ public class SearchChe extends ApplicationActivity {
 					// looked up from the selected spinner positions.
 					updates = ApiAccessor.getUpdatesCheList(ApiAccessor.userid,String.valueOf(Constants.province_id[toxianlusp_id])+"-"+Constants.cityes_id[toxianlusp_id][toxianlusp2_id],String.valueOf(Constants.province_id[goxianlusp_id])+"-"+Constants.cityes_id[goxianlusp_id][goxianlusp2_id],pageid);
 					if ((updates != null) && (updates.size() > 0)) {
+						shownpage=pageid;
 						updateList();
 					} else {
+						pageid=shownpage;
 				    	// This runs on the worker thread, so the dialog must be posted to the UI
 				    	// thread.
 				    	handler.post(new Runnable() {
@@ -246,6 +250,12 @@ public class SearchChe extends ApplicationActivity {
 						});
 					}
 				} catch (Exception e) {
+					pageid=shownpage;
+					handler.post(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(SearchChe.this).setTitle("温馨提示").setMessage("网络错误,请稍后再试！").setPositiveButton("确 定", null).show();
+						}
+					});
 					progressDialog.dismiss();
 				}
 				progressDialog.dismiss();

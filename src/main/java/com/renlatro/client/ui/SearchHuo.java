@@ -45,6 +45,8 @@ public class SearchHuo extends ApplicationActivity {
 	public static final int COMPOSE_UPDATE_REQUEST_CODE = 1339;
 	public String searchtxt = "";
 	public int pageid = 1;
+	/** The page that the list and its footer show. */
+	private int shownpage = 1;
 	private static final int MENU_REFRESH = Menu.FIRST + 1;
 	private static final int MENU_MESSAGES = Menu.FIRST + 2;
 	private static final int MENU_HOME = Menu.FIRST + 3;
@@ -261,8 +263,9 @@ public class SearchHuo extends ApplicationActivity {
 									+ Constants.cityes_id[goxianlusp_id][goxianlusp2_id],
 							pageid);
 					// On a null or empty result only a notice is shown. The list and footer keep
-					// the previous page.
+					// the previous page, and so does pageid.
 					if (updates == null || updates.size() <= 0) {
+						pageid = shownpage;
 						handler.post(new Runnable() {
 							public void run() {
 								new AlertDialog.Builder(SearchHuo.this)
@@ -274,10 +277,20 @@ public class SearchHuo extends ApplicationActivity {
 						});
 
 					} else {
+						shownpage = pageid;
 						updateList();
 
 					}
 				} catch (Exception e) {
+					pageid = shownpage;
+					handler.post(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(SearchHuo.this)
+									.setTitle("温馨提示")
+									.setMessage("网络错误,请稍后再试！")
+									.setPositiveButton("确 定", null).show();
+						}
+					});
 					progressDialog.dismiss();
 
 				}
