@@ -384,8 +384,6 @@ public class VehicleManagerTest extends AppTest {
 		settle();
 		assertEquals("海淀区", ((Spinner) report.findViewById(R.id.tolabdistrict)).getSelectedItem());
 		select(report, R.id.tolabprovince, 5);
-		assertEquals(0, ((Spinner) report.findViewById(R.id.tolabcity)).getSelectedItemPosition());
-		select(report, R.id.tolabcity, 1);
 		districts(report, R.id.tolabdistrict, "瑶海区");
 		assertEquals(0, ((Spinner) report.findViewById(R.id.tolabdistrict)).getSelectedItemPosition());
 		select(report, R.id.tolabdistrict, 3);
@@ -401,6 +399,19 @@ public class VehicleManagerTest extends AppTest {
 		next(report);
 		waitFor(report::isFinishing);
 		assertEquals("4-908-303", vehiclesOf(1).get(0).getLabAddress());
+	}
+
+	@Test
+	public void reportInMovedToAProvinceWithFewerCitiesStartsFromItsFirstCity() throws Exception {
+		addVehicle(1, "皖A12345", "3", "10", "1", "4-912-0");
+		Main main = homeAs("hongda");
+		main.findViewById(R.id.widget30).performClick();
+		com.renlatro.chemanager.ui.EditChe report = open(com.renlatro.chemanager.ui.EditChe.class, main);
+		settle();
+		assertEquals("芜湖", ((Spinner) report.findViewById(R.id.tolabcity)).getSelectedItem());
+		select(report, R.id.tolabprovince, 1);
+		districts(report, R.id.tolabdistrict, "东城区");
+		assertEquals("北京", ((Spinner) report.findViewById(R.id.tolabcity)).getSelectedItem());
 	}
 
 	@Test

@@ -157,7 +157,7 @@ public class EditChe extends Activity{
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
 				// Another province starts from its first city.
 				if(position!=tolabsp_id)
-					tolabsp2_id = 0;
+					tolabsp2_id = position > 0 ? 1 : 0;
 				tolabsp_id = position;
 				pos = tolabsp.getSelectedItemPosition();
 				// The city list depends on the province index, so the city adapter is rebuilt on
