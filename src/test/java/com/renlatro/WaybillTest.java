@@ -3,6 +3,7 @@ package com.renlatro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.renlatro.client.ListMain;
 import com.renlatro.client.Login;
+import com.renlatro.client.model.JEException;
 import com.renlatro.consignment.Main;
 import com.renlatro.consignment.api.ApiAccessor;
 import com.renlatro.consignment.ui.ChuFa;
@@ -352,6 +354,12 @@ public class WaybillTest extends AppTest {
 		zz.findViewById(R.id.ok_button).performClick();
 		assertEquals("请输入9位新运单号.", latestMessage());
 		assertNull(waybill("100000001"));
+	}
+
+	@Test
+	public void submitsTellOfANetworkFailure() throws Exception {
+		goOffline();
+		assertThrows(JEException.class, () -> ApiAccessor.consignmentuppdatestauts(1, "2", "", "100000001", "", "", "", "", ""));
 	}
 
 	@Test

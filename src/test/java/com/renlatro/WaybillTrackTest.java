@@ -243,6 +243,8 @@ public class WaybillTrackTest extends AppTest {
 		shadowOf(scanner).setBondState(BluetoothDevice.BOND_BONDED);
 		shadowOf(adapter).setBondedDevices(new java.util.HashSet<>(java.util.Collections.singleton(scanner)));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		android.media.MediaPlayer[] beep = {null};
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> beep[0] = player);
 		Main again = openHome();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("已经连接到条码扫描器！"));
 		java.io.OutputStream scan = shadowOf(scanner.createRfcommSocketToServiceRecord(
@@ -250,6 +252,9 @@ public class WaybillTrackTest extends AppTest {
 		scan.write("987654321".getBytes());
 		scan.flush();
 		waitFor(() -> "987654321".equals(com.renlatro.consignment.util.Constants.consignmentid));
+		// the scan's beep is released once it has played
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(beep[0]).getState());
 
 		login(again, "hongda");
 		Activity chufa = open(com.renlatro.consignment.ui.ChuFa.class, tapCell(again, 2));

@@ -61,14 +61,16 @@ public class Settingss extends Activity {
 				} else {
 					setting_bluetoothstr = "off";
 				}
-				// A failed write is only printed. The screen still closes, and the old value stays
-				// in the file.
+				// A failed write is told, and the screen stays open with the old value in the file.
 				try {
 					fileutils.writeString(
 							"peihuotong/",
 							"usertemp5.ini", setting_bluetoothstr);
 				} catch (Exception e) {
 					e.printStackTrace();
+					new AlertDialog.Builder(Settingss.this).setTitle("温馨提示")
+							.setMessage("设置保存失败,请稍后再试！").setPositiveButton("确 定", null).show();
+					return;
 				}
 				// The dialog appears only when the stored value changed. It says a restart is
 				// needed, and finishing waits for its OK.

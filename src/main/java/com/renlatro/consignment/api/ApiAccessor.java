@@ -36,7 +36,7 @@ public class ApiAccessor {
 	public static boolean loading = false;
 	public static byte[] imgesbuffer=null;
 	public static String upadaimagesurl="";
-	// Request failures are swallowed; the parser then receives null
+	// A request failure is thrown to the caller
 	public static NewsList consignmentuppdatestauts(int myuserid,String status,String order_no,String consignmentid,String ziconsignmentid,
 			String newconsignmentid,String received_img,String received_sign,String received_type) throws Exception{
 		String url = Constants.consignmentuppdatestautsurl;
@@ -47,6 +47,7 @@ public class ApiAccessor {
 		try {			
 			jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);					
 		} catch (JEException e) {
+			throw e;
 		}
 		parser = new XMLParser(jsonString);
 		XMLNode root=parser.parse();	     
@@ -92,8 +93,7 @@ public class ApiAccessor {
 			}
 			 
 			String datapost =Constants.searchconsignmentxml(Integer.toString(myuserid),keyword,pageNo).trim();
-			// Unlike the status update, request errors here are not caught and propagate to the
-			// caller.
+			// As in the status update, request errors propagate to the caller.
 			String jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 			  
 			

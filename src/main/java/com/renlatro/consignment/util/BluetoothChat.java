@@ -40,7 +40,7 @@ public class BluetoothChat implements Runnable {
 
 	private boolean isscan=false;
 
-	private boolean isfinish=true;
+	private volatile boolean isfinish=true;
 	private boolean ismsg=true;
 	private StringBuffer mOutStringBuffer;
 	public BluetoothChat(Activity context) {
@@ -229,6 +229,11 @@ private MediaPlayer player;
 	private void playrecorder(){
 		player = MediaPlayer.create(this.context,R.drawable.soundsd);
 		player.setLooping(false);
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		player.setVolume(100,100);
 		player.start();
 	}

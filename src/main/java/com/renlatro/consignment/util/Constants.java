@@ -4,7 +4,7 @@ import com.renlatro.client.model.FormFile;
 import com.renlatro.client.util.TimeUtil;
 
 import java.io.DataOutputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
@@ -192,17 +192,19 @@ public class Constants {
 			outStream.write(end_data);
 			outStream.flush();
 			if (conn.getResponseCode() == 200) {
-				InputStream is = conn.getInputStream();
+				InputStreamReader is = new InputStreamReader(conn.getInputStream(), "UTF-8");
 				int ch;
 				StringBuilder b = new StringBuilder();
 				while ((ch = is.read()) != -1) {
 					b.append((char) ch);
 				}
 
+				is.close();
 				outStream.close();
 				conn.disconnect();
 				return b.toString();
 			} else {
+				conn.disconnect();
 				throw new RuntimeException("请求url失败");
 			}
 
