@@ -307,6 +307,24 @@ public class WaybillTest extends AppTest {
 		orders.findViewById(R.id.searchBtn).performClick();
 		assertEquals("对不起,暂无信息！", awaitMessage(before));
 		assertEquals(1, list.getAdapter().getCount());
+
+		// from page 2 a type switch and a new search each start at page 1 of their single page
+		type(orders, R.id.searchTextView, "");
+		orders.findViewById(R.id.Radio0).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		((LinearLayout) pages.getChildAt(0)).getChildAt(1).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		orders.findViewById(R.id.Radio1).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals(" 页信息: [1/1 ] ", WaybillTrackTest.pageInfo(orders));
+		orders.findViewById(R.id.Radio0).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		((LinearLayout) pages.getChildAt(0)).getChildAt(1).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		type(orders, R.id.searchTextView, "QC2024001");
+		orders.findViewById(R.id.searchBtn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		assertEquals(" 页信息: [1/1 ] ", WaybillTrackTest.pageInfo(orders));
 	}
 
 	@Test
@@ -358,8 +376,21 @@ public class WaybillTest extends AppTest {
 
 	@Test
 	public void submitsTellOfANetworkFailure() throws Exception {
+		Main home = home();
 		goOffline();
 		assertThrows(JEException.class, () -> ApiAccessor.consignmentuppdatestauts(1, "2", "", "100000001", "", "", "", "", ""));
+		LanHuo lanhuo = cell(home, 1, LanHuo.class);
+		type(lanhuo, R.id.consignmentid, "100000001");
+		assertEquals("网络错误,请稍后再试！", submit(lanhuo));
+		ChuFa chufa = cell(home, 2, ChuFa.class);
+		add(chufa, "100000001");
+		assertEquals("网络错误,请稍后再试！", submit(chufa));
+		ZhongZhuan zz = cell(home, 3, ZhongZhuan.class);
+		type(zz, R.id.consignmentid, "100000001");
+		assertEquals("网络错误,请稍后再试！", submit(zz));
+		DaoDa daoda = cell(home, 4, DaoDa.class);
+		add(daoda, "100000001");
+		assertEquals("网络错误,请稍后再试！", submit(daoda));
 	}
 
 	@Test

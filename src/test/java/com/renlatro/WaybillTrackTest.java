@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -162,6 +163,27 @@ public class WaybillTrackTest extends AppTest {
 		assertEquals(1, ((ViewGroup) mine.findViewById(R.id.page_list)).getChildCount());
 		assertEquals("上一页", ((TextView) second.getChildAt(0)).getText().toString());
 		assertEquals(" 页信息: [2/2 ] ", ((TextView) second.getChildAt(1)).getText().toString());
+
+		// a new search from page 2 starts at page 1: 200000000 to 200000009
+		((TextView) mine.findViewById(R.id.searchTextView)).setText("20000000");
+		mine.findViewById(R.id.searchBtn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		assertEquals(" 页信息: [1/1 ] ", pageInfo(mine));
+		// so does one among the waybills' events
+		Activity events = open(com.renlatro.consignment.ui.SearchConsignMent.class, new Intent(mine, com.renlatro.consignment.ui.SearchConsignMent.class).putExtra("consignmentid", "2000000"));
+		ListView eventList = loadedList(events, R.id.myconsignment_list);
+		waitFor(() -> eventList.getAdapter().getCount() == 10);
+		((ViewGroup) ((ViewGroup) events.findViewById(R.id.page_list)).getChildAt(0)).getChildAt(1).performClick();
+		waitFor(() -> eventList.getAdapter().getCount() == 1);
+		((TextView) events.findViewById(R.id.searchTextView)).setText("20000000");
+		events.findViewById(R.id.searchBtn).performClick();
+		waitFor(() -> eventList.getAdapter().getCount() == 10);
+		assertEquals(" 页信息: [1/1 ] ", pageInfo(events));
+	}
+
+	/** The first text of the screen's page footer: its page info, or 上一页 when there is a previous page. */
+	static String pageInfo(Activity a) {
+		return ((TextView) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.page_list)).getChildAt(0)).getChildAt(0)).getText().toString();
 	}
 
 	@Test
@@ -187,6 +209,39 @@ public class WaybillTrackTest extends AppTest {
 		// no coordinates yet: the tap opens nothing
 		che.findViewById(R.id.relativelayoutid).performClick();
 		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+		// from page 2 of the vehicles, the staff start at page 1
+		for (int i = 0; i < 10; i++) {
+			ApiAccessor.edituserche(ApiAccessor.userid, "0", 0, "1", "皖B1000" + i, "李强", "", "2-905", "4-908", "4-908", "0", "0", "1", "10", "");
+		}
+		screen.findViewById(R.id.searchBtn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		screen.lay.getChildAt(1).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		screen.findViewById(R.id.Radio0).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(" 页信息: [1/1 ] ", pageInfo(screen));
+	}
+
+	@Test
+	public void trackPageThatCantBeFetchedKeepsTheShownPage() throws Exception {
+		loggedInHome("hongda");
+		status("1", "123456789");
+		for (int i = 0; i < 10; i++) {
+			ApiAccessor.labuploadgps(ApiAccessor.userid, "31." + i, "117." + i, "", "");
+		}
+		com.renlatro.consignment.ui.SpaceList track = open(com.renlatro.consignment.ui.SpaceList.class, new Intent(RuntimeEnvironment.getApplication(),
+				com.renlatro.consignment.ui.SpaceList.class).putExtra("consignmentid", "123456789").putExtra("status", "1"));
+		ListView list = loadedList(track, R.id.spacelist);
+		assertEquals(10, list.getAdapter().getCount());
+		LinearLayout first = track.lay;
+		goOffline();
+		first.getChildAt(1).performClick();
+		settle();
+		goOnline();
+		first.getChildAt(1).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals(" 页信息: [2/2 ] ", ((TextView) track.lay.getChildAt(1)).getText().toString());
 	}
 
 	@Test

@@ -238,6 +238,12 @@ public class DaoDa extends ApplicationActivity{
 					}
 				} catch (Exception e) {
 					// 發生錯誤
+					handler.post(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(DaoDa.this).setTitle("温馨提示")
+									.setMessage("网络错误,请稍后再试！").setPositiveButton("确 定", null).show();
+						}
+					});
 					progressDialog.dismiss();
 				}
 				// 完成後關掉progressDialog

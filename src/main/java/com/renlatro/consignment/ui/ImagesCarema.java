@@ -234,8 +234,13 @@ public class ImagesCarema extends Activity {
                     }
                 });	
                 } catch (Exception e) {
-                    // Dismiss runs on every path, so the spinner always closes. On failure no
-                    // message is shown.
+                    // Dismiss runs on every path, so the spinner always closes. A failure is told.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                        	new AlertDialog.Builder(ImagesCarema.this).setTitle("温馨提示").setMessage("网络错误,请稍后再试！").setPositiveButton("确 定", null).show();
+                        }
+                    });
                     progressDialog.dismiss();
                 }
                 progressDialog.dismiss();

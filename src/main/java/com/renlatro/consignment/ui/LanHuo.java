@@ -165,6 +165,12 @@ public class LanHuo extends ApplicationActivity {
                         });
                 	}
                 } catch (Exception e) {
+                	handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                        	new AlertDialog.Builder(LanHuo.this).setTitle("温馨提示").setMessage("网络错误,请稍后再试！").setPositiveButton("确 定", null).show();
+                        }
+                    });
                     progressDialog.dismiss();
                 }
                 progressDialog.dismiss();

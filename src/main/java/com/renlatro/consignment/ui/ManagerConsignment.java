@@ -42,6 +42,8 @@ public class ManagerConsignment extends ApplicationActivity {
     public String searchtxt="";
     private LinearLayout page_list;
     public int pageid =1;
+    /** The page that the list and its footer show. */
+    private int shownpage = 1;
     private Button searchBtn=null;
     private String typeid="0";
     private ImageButton back;
@@ -68,6 +70,7 @@ public class ManagerConsignment extends ApplicationActivity {
 			
 			@Override
 			public void onClick(View v) {
+				pageid = 1;
 				getUpdates();
 				
 			}
@@ -81,14 +84,15 @@ public class ManagerConsignment extends ApplicationActivity {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// Radio0 sends type "0" and Radio1 sends "1". Each change reloads, but pageid is
-				// kept, so the reload asks for the current page number.
+				// Radio0 sends type "0" and Radio1 sends "1". Each change reloads from page 1.
 				if (checkedId == mRadio0.getId()) {
 					typeid="0";
+					pageid = 1;
 		    		getUpdates();
 				}
 				if (checkedId == mRadio1.getId()) {
 					typeid="1";
+					pageid = 1;
 		    		getUpdates();
 				}
 			}
@@ -172,12 +176,14 @@ public class ManagerConsignment extends ApplicationActivity {
                     // Reads the search text from the worker thread and sends the current type and
                     // page.
                     updates = com.renlatro.consignment.api.ApiAccessor.getsearchrorder(ApiAccessor.userid,searchTextView.getText().toString(),typeid,pageid);               
-                    // A null or empty result keeps the previous list and footer and only shows a
-                    // notice.
+                    // A null or empty result keeps the previous list and footer, and the page they
+                    // show, and only shows a notice.
                     if (updates != null && updates.size() > 0) {
+                        shownpage = pageid;
                         //刷新列表
                         updateList();
                     } else {
+                        pageid = shownpage;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -189,6 +195,15 @@ public class ManagerConsignment extends ApplicationActivity {
                         });
                     }
                 } catch (Exception e) {
+                    pageid = shownpage;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            new AlertDialog.Builder(ManagerConsignment.this)
+                                    .setTitle("温馨提示").setMessage("网络错误,请稍后再试！")
+                                    .setPositiveButton("确 定", null).show();
+                        }
+                    });
                     progressDialog.dismiss();
                 }
                 progressDialog.dismiss();

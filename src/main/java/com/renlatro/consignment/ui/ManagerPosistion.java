@@ -45,6 +45,8 @@ public class ManagerPosistion extends ApplicationActivity {
 	 * only below the page count.
 	 */
 	public int pageid=1;
+	/** The page that the list and its footer show. */
+	private int shownpage=1;
 	
 	//gets updateslist view
 	private ListView updateList;
@@ -86,10 +88,10 @@ public class ManagerPosistion extends ApplicationActivity {
 		searchTextView=(TextView)findViewById(R.id.searchTextView);
 		
 		searchBtn=(Button)findViewById(R.id.searchBtn);
-		// Searching and switching radio buttons keep the current pageid, so a new query loads
-		// whatever page was last shown.
+		// Searching and switching radio buttons load page 1 of the new query.
 		searchBtn.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
+				pageid = 1;
 				getUpdates();
 			}				
 		});		
@@ -103,10 +105,12 @@ public class ManagerPosistion extends ApplicationActivity {
 			public void onCheckedChanged(RadioGroup realGroup, int checkedId) {
 				if (checkedId == mRadio0.getId()) {
 					acktype = "1";
+					pageid = 1;
 					getUpdates();
 				}
 				if (checkedId == mRadio1.getId()) {
 					acktype = "2";
+					pageid = 1;
 					getUpdates();
 				}				
             }
@@ -190,10 +194,12 @@ public class ManagerPosistion extends ApplicationActivity {
 					  // field, which buildFooter and the adapter read later on the UI thread.
 					  updates = com.renlatro.consignment.api.ApiAccessor.getsearchposistion(ApiAccessor.userid, searchTextView.getText().toString(),acktype, pageid);
 					// A null or empty result only shows a notice, so the previous list and footer
-					// stay on screen.
+					// stay on screen, and so does the page they show.
 					if (updates != null && updates.size() > 0) {
+						shownpage = pageid;
 						updateList();
 					} else {
+						pageid = shownpage;
 						
 						// no updates, show a dialog
 						handler.post(new Runnable() {
@@ -207,8 +213,14 @@ public class ManagerPosistion extends ApplicationActivity {
 						});
 					}
 				} catch (Exception e) {
-					// Any failure in the request only closes the progress dialog and leaves the
-					// list unchanged.
+					// Any failure in the request is told and leaves the list and its page unchanged.
+					pageid = shownpage;
+					handler.post(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(ManagerPosistion.this).setTitle("温馨提示")
+									.setMessage("网络错误,请稍后再试！").setPositiveButton("确 定", null).show();
+						}
+					});
 					progressDialog.dismiss();
 				}
 				//hide the progress dialog

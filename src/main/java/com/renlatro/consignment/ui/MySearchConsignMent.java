@@ -40,6 +40,8 @@ private Handler handler = new Handler();
 private ProgressDialog progressDialog = null;
 public String searchtxt = "";
 public int pageid = 1;
+/** The page that the list and its footer show. */
+private int shownpage = 1;
 private Button searchBtn = null;
 private TextView searchTextView;
 
@@ -70,6 +72,7 @@ searchBtn = (Button) findViewById(R.id.searchBtn);
 
     searchBtn.setOnClickListener(new OnClickListener(){
 		public void onClick(View v) {
+			pageid = 1;
 			getUpdates();
 		}
     });
@@ -157,11 +160,13 @@ private void getUpdates() {
 	 			   // handler.
 	 			   updates = com.renlatro.consignment.api.ApiAccessor.getMySearchConsignMent(0,ApiAccessor.userid,searchTextView.getText().toString(),pageid);
 					if (updates != null && updates.size() > 0) {
+						  shownpage = pageid;
 						  updateList();
 					}
 					else {
+							pageid = shownpage;
 							// A null or empty result only shows a notice. The list and footer from
-							// the last successful load stay on screen.
+							// the last successful load stay on screen, and so does their page.
 							handler.post(new Runnable() {
 									public void run() {
 										new AlertDialog.Builder(MySearchConsignMent.this)
@@ -173,6 +178,16 @@ private void getUpdates() {
 								});
 					}
 				} catch (Exception ex) {
+					pageid = shownpage;
+					handler.post(new Runnable() {
+							public void run() {
+								new AlertDialog.Builder(MySearchConsignMent.this)
+									.setTitle("温馨提示")
+									.setMessage("网络错误,请稍后再试！")
+									.setPositiveButton("确 定", null)
+									.show();
+							}
+						});
 					progressDialog.dismiss();
 				}
 				progressDialog.dismiss();

@@ -40,6 +40,8 @@ private Handler handler = new Handler();
 private ProgressDialog progressDialog = null;
 public String searchtxt = "";
 public int pageid = 1;
+/** The page that the list and its footer show. */
+private int shownpage = 1;
 private Button searchBtn = null;
 private TextView searchTextView;
 private String consignmentid;
@@ -73,6 +75,7 @@ searchTextView.setText(consignmentid);
     searchBtn.setOnClickListener(new OnClickListener(){
 		public void onClick(View v) {
 			
+			pageid = 1;
 			getUpdates();
 		}
 });
@@ -158,11 +161,13 @@ private void getUpdates() {
 	 			   // pageid. This runs off the UI thread.
 	 			   updates = com.renlatro.consignment.api.ApiAccessor.getMySearchConsignMent(1,ApiAccessor.userid,searchTextView.getText().toString(),pageid);
 					if (updates != null && updates.size() > 0) {
+						  shownpage = pageid;
 						  updateList();
 					}
 					else {
+							pageid = shownpage;
 							// A null or empty result only shows a notice. The earlier list and
-							// footer stay on screen.
+							// footer stay on screen, and so does their page.
 							handler.post(new Runnable() {
 									public void run() {
 										new AlertDialog.Builder(SearchConsignMent.this)
@@ -174,6 +179,16 @@ private void getUpdates() {
 								});
 					}
 				} catch (Exception ex) {
+					pageid = shownpage;
+					handler.post(new Runnable() {
+							public void run() {
+								new AlertDialog.Builder(SearchConsignMent.this)
+									.setTitle("温馨提示")
+									.setMessage("网络错误,请稍后再试！")
+									.setPositiveButton("确 定", null)
+									.show();
+							}
+						});
 					progressDialog.dismiss();
 				}
 				progressDialog.dismiss();

@@ -43,6 +43,8 @@ public class SpaceList extends ApplicationActivity {
 	private LinearLayout page_list;
 
 	public int pageid = 1;
+	/** The page that the list and its footer show. */
+	private int shownpage = 1;
 	private String status = "";
 	public LinearLayout lay = null;
 	private ImageButton back;
@@ -80,7 +82,8 @@ public class SpaceList extends ApplicationActivity {
 	/**
 	 * Shows a blocking progress dialog, then fetches page pageid on a background thread. Results
 	 * reach the views only through handler, which posts to the UI thread. A null or empty result
-	 * shows a notice and leaves the current list and footer as they were.
+	 * shows a notice, a failure an error, and both leave the current list, footer and page as they
+	 * were.
 	 */
 	private void getUpdates() {
 		progressDialog = ProgressDialog.show(SpaceList.this, "请稍等...",
@@ -92,8 +95,10 @@ public class SpaceList extends ApplicationActivity {
 							ApiAccessor.userid, status,
 							consignmentid, pageid);
 					if (updates != null && updates.size() > 0) {
+						shownpage = pageid;
 						updateList();
 					} else {
+						pageid = shownpage;
 						handler.post(new Runnable() {
 							public void run() {
 								new AlertDialog.Builder(SpaceList.this)
@@ -104,6 +109,15 @@ public class SpaceList extends ApplicationActivity {
 						});
 					}
 				} catch (Exception e) {
+					pageid = shownpage;
+					handler.post(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(SpaceList.this)
+									.setTitle("温馨提示")
+									.setMessage("网络错误,请稍后再试！")
+									.setPositiveButton("确 定", null).show();
+						}
+					});
 					progressDialog.dismiss();
 				}
 				progressDialog.dismiss();

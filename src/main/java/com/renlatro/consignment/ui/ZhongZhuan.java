@@ -171,6 +171,12 @@ public class ZhongZhuan extends ApplicationActivity {
 						});
 					}
 				} catch (Exception e) {
+					handler.post(new Runnable() {
+						public void run() {
+							new AlertDialog.Builder(ZhongZhuan.this).setTitle("温馨提示")
+									.setMessage("网络错误,请稍后再试！").setPositiveButton("确 定", null).show();
+						}
+					});
 					progressDialog.dismiss();
 				}
 				progressDialog.dismiss();
