@@ -189,7 +189,7 @@ public class AccountTest extends AppTest {
 		Intent request = started;
 		assertEquals(1, ApiAccessor.userid);
 		assertEquals("hongda", saved("usertemp1.ini"));
-		assertEquals("123456", saved("usertemp2.ini"));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "peihuotong/usertemp2.ini").exists());
 		assertEquals("1", saved("usertemp3.ini"));
 		assertEquals("5", saved("usertemp4.ini"));
 

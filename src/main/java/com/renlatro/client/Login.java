@@ -68,7 +68,8 @@ public class Login extends Activity {
 		});
 		//读取文件
 		usernameField.setText(fileutils.readString("peihuotong/","usertemp1.ini"));
-		passwordField.setText(fileutils.readString("peihuotong/","usertemp2.ini"));
+		// The remembered password is kept in the app's private storage, not with the other files.
+		passwordField.setText(getSharedPreferences("peihuotong", MODE_PRIVATE).getString("usertemp2", ""));
 		
 		//返回按钮
 		login_canel = (Button)findViewById(R.id.login_canel);
@@ -94,14 +95,14 @@ public class Login extends Activity {
 		    			//登录成功后存储用户账号和密码信息
 		    			if(LogInCheckBox.isChecked()){
 		    				fileutils.writeString("peihuotong/","usertemp1.ini",usernameField.getText().toString());
-		    				fileutils.writeString("peihuotong/","usertemp2.ini",passwordField.getText().toString());
+		    				getSharedPreferences("peihuotong", MODE_PRIVATE).edit().putString("usertemp2", passwordField.getText().toString()).commit();
 		    				//当前用户ID
 		    				fileutils.writeString("peihuotong/","usertemp3.ini",Integer.toString(ApiAccessor.userid));
 		    				//扫描间隔时间
 		    				fileutils.writeString("peihuotong/","usertemp4.ini",ApiAccessor.labupdate_interval);
 		    			} else {
 		    				fileutils.writeString("peihuotong/","usertemp1.ini","");
-		    				fileutils.writeString("peihuotong/","usertemp2.ini","");
+		    				getSharedPreferences("peihuotong", MODE_PRIVATE).edit().putString("usertemp2", "").commit();
 		    				//当前用户ID
 		    				fileutils.writeString("peihuotong/","usertemp3.ini",Integer.toString(ApiAccessor.userid));
 		    				//扫描间隔时间
