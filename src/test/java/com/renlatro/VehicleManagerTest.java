@@ -185,6 +185,11 @@ public class VehicleManagerTest extends AppTest {
 		settle();
 		assertFalse(dialog().isShowing());
 		((EditText) add.findViewById(R.id.chepai_addChe)).setText("皖A54321");
+		// An add that can't reach the server says so, not the earlier reply.
+		goOffline();
+		add.findViewById(R.id.addChe_button).performClick();
+		ok(shows("网络错误,请稍后再试！"));
+		goOnline();
 		add.findViewById(R.id.addChe_button).performClick();
 		shows("车辆添加成功");
 		assertEquals(2, vehiclesOf(1).size());
@@ -541,24 +546,5 @@ public class VehicleManagerTest extends AppTest {
 		select(edit, R.id.tolabprovince, 1);
 		districts(edit, R.id.tolabdistrict, "东城区");
 		assertEquals("北京", ((Spinner) edit.findViewById(R.id.tolabcity)).getSelectedItem());
-	}
-
-	@Test
-	public void addVehicleWithoutNetworkSaysSo() throws Exception {
-		Main main = homeAs("hongda");
-		main.findViewById(R.id.widget29).performClick();
-		AddChe add = open(AddChe.class, main);
-		((EditText) add.findViewById(R.id.chepai_addChe)).setText("皖A12345");
-		((EditText) add.findViewById(R.id.jiashiyuan_addChe)).setText("李强");
-		((EditText) add.findViewById(R.id.labmoblie_addChe)).setText("13900000002");
-		((EditText) add.findViewById(R.id.zaizhong_editche)).setText("10");
-		select(add, R.id.chetype_addChe, 3);
-		select(add, R.id.chewidth_addChe, 5);
-		select(add, R.id.toxianluprovince, 5);
-		districts(add, R.id.todistrict, "瑶海区");
-		settle();
-		goOffline();
-		add.findViewById(R.id.addChe_button).performClick();
-		shows("网络错误,请稍后再试！");
 	}
 }
