@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
- * Issue 7, jobs 5-8 of the freight client: publish (MainFabu tab 0), voice note, register a
+ * The freight client's publishing jobs: publish (MainFabu tab 0), voice note, register a
  * vehicle (MainFabu tab 1) and manage (ManagerForm), each from the launcher against the replacement
  * server. Tab hosts are shadowed by Robolectric, so each tab's activity is built from its tab's Intent.
  */

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 import stubserver.FreightServer;
 
-/** Issue 7, jobs 1-4 and 9-11: the freight client's searches, profiles, menus, guards and exit. */
+/** The freight client's searches, profiles, menus, guards and exit. */
 public class FreightSearchTest extends AppTest {
 
 	private static final String NONE = "对不起,暂无信息！";

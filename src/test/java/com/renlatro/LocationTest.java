@@ -135,7 +135,7 @@ public class LocationTest extends AppTest {
 		return null;
 	}
 
-	// ---------------------------------------------------------------- job 1: report my position
+	// ---------------------------------------------------------------- report my position
 
 	@Test
 	public void serviceUploadsTheGpsFixIntoMyTrail() {
@@ -152,7 +152,7 @@ public class LocationTest extends AppTest {
 		assertEquals("纬度31.86,经度117.28", text(row(list, 0), R.id.spaceinfo));
 	}
 
-	// ---------------------------------------------------------------- job 2: my position trail
+	// ---------------------------------------------------------------- my position trail
 
 	@Test
 	public void myTrailIsPagedNewestFirst() throws Exception {
@@ -198,7 +198,7 @@ public class LocationTest extends AppTest {
 		assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ---------------------------------------------------------------- job 3: notices
+	// ---------------------------------------------------------------- notices
 
 	@Test
 	public void aNoticeRowOpensThatNotice() {
@@ -266,7 +266,7 @@ public class LocationTest extends AppTest {
 		assertEquals(" 页信息: [1/2 ] ", pageBar(notices.lay));
 	}
 
-	// ---------------------------------------------------------------- job 4: leaving the module
+	// ---------------------------------------------------------------- leaving the module
 
 	@Test
 	public void exitConfirmsAndReturnsToListMain() {

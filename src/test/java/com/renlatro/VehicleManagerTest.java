@@ -48,7 +48,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 6: the vehicle manager module (车管通, chemanager.Main), each job from the launcher against
+ * The vehicle manager module (车管通, chemanager.Main), each job from the launcher against
  * the replacement server.
  */
 public class VehicleManagerTest extends AppTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.FreightServer;
 
-/** 运单通 jobs 1-6: orders, pick up, depart, transfer, arrive and sign with a photo, change the batch. */
+/** 运单通's jobs: orders, pick up, depart, transfer, arrive and sign with a photo, change the batch. */
 public class WaybillTest extends AppTest {
 
 	/** The photo left by an earlier test lives in static fields, as the app keeps it. */
