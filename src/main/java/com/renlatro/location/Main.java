@@ -236,9 +236,9 @@ public class Main extends ApplicationActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Returning true consumes the key, so the screen stays open
+		// Returning true consumes the key, so the screen stays open
 		// until the user confirms in the dialog.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			new AlertDialog.Builder(this)
 					.setTitle("温馨提示")
 					.setMessage("您确认要退出定位通?")
