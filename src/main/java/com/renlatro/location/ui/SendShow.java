@@ -39,10 +39,10 @@ public class SendShow extends Activity {
 
 		setContentView(R.layout.sendshow);
 
-		// loaduserinfo dereferences sendinfo, so this screen must be started with the "sendinfo"
+		// loadsendinfo dereferences sendinfo, so this screen must be started with the "sendinfo"
 		// extra. SendListAdapter starts it only with a non-null value.
 		sendinfo = (SendInfo) getIntent().getSerializableExtra("sendinfo");
-		loaduserinfo();
+		loadsendinfo();
 		cancelButton = (Button) findViewById(R.id.sendbutton);
 		cancelButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -52,7 +52,7 @@ public class SendShow extends Activity {
 		});
 	}
 
-	public void loaduserinfo() {
+	public void loadsendinfo() {
 		Texttitle = (TextView) findViewById(R.id.sendtitle);
 		Texttitle.setText(sendinfo.getSendTitle());
 
