@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 
 import com.renlatro.R;
@@ -53,9 +54,9 @@ public class Main extends ApplicationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the call
+        // Window.FEATURE_NO_TITLE has to be requested before setContentView, or the call
         // fails.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.chemanager_main);
         this.diaoche = (ImageButton) findViewById(R.id.widget28);
         this.diaoche.setOnClickListener(new View.OnClickListener() {
@@ -124,7 +125,7 @@ public class Main extends ApplicationActivity {
                 Uri uri = Uri.parse("tel:4000000000");
                 // This places the call directly instead of opening the dialer, so the app needs
                 // the CALL_PHONE permission.
-                Intent it = new Intent("android.intent.action.CALL", uri);
+                Intent it = new Intent(Intent.ACTION_CALL, uri);
                 Main.this.startActivity(it);
             }
         });
@@ -167,15 +168,15 @@ public class Main extends ApplicationActivity {
     }
 
     /**
-     * Shows logout when logged in, or login and register when not. 0 is View.VISIBLE and 8 is
-     * View.GONE. This runs again from onActivityResult, so the buttons follow a login or logout
+     * Shows logout when logged in, or login and register when not.
+     * This runs again from onActivityResult, so the buttons follow a login or logout
      * made in another screen.
      */
     public void loginstatus() {
         if (ApiAccessor.userid > 0) {
-            this.logout.setVisibility(0);
-            this.login.setVisibility(8);
-            this.reg.setVisibility(8);
+            this.logout.setVisibility(View.VISIBLE);
+            this.login.setVisibility(View.GONE);
+            this.reg.setVisibility(View.GONE);
             this.logout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
@@ -196,9 +197,9 @@ public class Main extends ApplicationActivity {
             });
             return;
         }
-        this.login.setVisibility(0);
-        this.reg.setVisibility(0);
-        this.logout.setVisibility(8);
+        this.login.setVisibility(View.VISIBLE);
+        this.reg.setVisibility(View.VISIBLE);
+        this.logout.setVisibility(View.GONE);
         this.login.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new Intent(Main.this, Login.class);
@@ -219,9 +220,9 @@ public class Main extends ApplicationActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back asks for confirmation instead of closing, and returning
+        // Back asks for confirmation instead of closing, and returning
         // true consumes the key.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("您确认要退出车管通?").setPositiveButton("确 定", new DialogInterface.OnClickListener() {
