@@ -82,7 +82,7 @@ public class EditChe extends Activity{
 		private int tolabsp2_id = 0;
 		private int chestatus_id = 0;
 		private int selectchepai_id = 0;
-		private int cheid = 0;
+		private int cheindex = 0;
 		
 		private int pos;
 		private String[] selectchepaistr = null;//车牌列表
@@ -135,7 +135,7 @@ public class EditChe extends Activity{
 	     */
 	    private AdapterView.OnItemSelectedListener selectchepaiselectListener = new AdapterView.OnItemSelectedListener() { 
 			public void onItemSelected(AdapterView parent, View v, int position, long id) {
-				// onCreate sets selectchepai_id to cheid and selects that item, so the first
+				// onCreate sets selectchepai_id to cheindex and selects that item, so the first
 				// callback matches and does not relaunch; without this check the screen would
 				// restart forever.
 				if(selectchepai_id!=position){
@@ -204,11 +204,11 @@ public class EditChe extends Activity{
 		     updates_che = (ArrayList<CheInfo>)this.getIntent().getSerializableExtra(
 						"updates_che");
 		    // The "cheid" extra is required and is an index into updates_che, not a car id.
-		    cheid = (Integer)getIntent().getExtras().get("cheid");
-		    this.selectchepai_id = cheid;
+		    cheindex = (Integer)getIntent().getExtras().get("cheid");
+		    this.selectchepai_id = cheindex;
 
 		     
-		     updates = updates_che.get(cheid);
+		     updates = updates_che.get(cheindex);
 		     // Plates are copied in list order, so a spinner position equals a list index.
 		     selectchepaistr = new String[updates_che.size()];
 		     for(int i=0;i<updates_che.size();i++){
@@ -249,7 +249,7 @@ public class EditChe extends Activity{
 		selectchepai.setOnItemSelectedListener(selectchepaiselectListener);
 		// Selects the current car; the callback this causes equals selectchepai_id, so nothing
 		// relaunches.
-		selectchepai.setSelection(cheid);
+		selectchepai.setSelection(cheindex);
 
 		mRadioGroup=(RadioGroup)findViewById(R.id.editchetype);
 	      mRadio0=(RadioButton)findViewById(R.id.editcheRadio0);  
