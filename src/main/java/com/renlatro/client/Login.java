@@ -76,7 +76,7 @@ public class Login extends Activity {
 		login_canel.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View v) {
 	        	Intent intent = new Intent();
-				Login.this.setResult(-1, intent);
+				Login.this.setResult(RESULT_OK, intent);
 				Login.this.finish();
 	        }
 		});
@@ -169,14 +169,14 @@ public class Login extends Activity {
 			    		Intent intent = new Intent(Login.this,MessageShow.class);
 	    				intent.putExtra("message",message);	
 	    				Login.this.startActivity(intent);
-		    			Login.this.setResult(-1, intent);
+		    			Login.this.setResult(RESULT_OK, intent);
 	    				Login.this.finish();
 					}
 		    		else
 		    		{
 		    			//不跳转
 		    			Intent intent = new Intent();
-		    			Login.this.setResult(-1, intent);
+		    			Login.this.setResult(RESULT_OK, intent);
 	    				Login.this.finish();
 		    		}
 		    	}
@@ -184,7 +184,7 @@ public class Login extends Activity {
 		    	{
 		    		//不跳转
 		    		Intent intent = new Intent();
-		    		Login.this.setResult(-1, intent);
+		    		Login.this.setResult(RESULT_OK, intent);
 		    		Login.this.finish();
 		    	}
 		    }
