@@ -52,8 +52,7 @@ public class BaseAuthenicationHttpClient {
 			outStream.write(body);
 			outStream.flush();
 			outStream.close();
-			int cah = conn.getResponseCode();
-			if (cah != 200) throw new RuntimeException("请求url失败");
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) throw new RuntimeException("请求url失败");
 			InputStream is = conn.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] b = new byte[1024];

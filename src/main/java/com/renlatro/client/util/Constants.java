@@ -425,8 +425,7 @@ public class Constants
             byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();//数据结束标志
             outStream.write(end_data);
             outStream.flush();
-            int cah = conn.getResponseCode();
-            if (cah != 200) throw new RuntimeException("请求url失败");
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) throw new RuntimeException("请求url失败");
             InputStream is = conn.getInputStream();
             InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             int ch;
