@@ -99,7 +99,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("reqstatus")){
 					// Integer.parseInt throws NumberFormatException on a non-numeric value, and
 					// nothing here catches it.
@@ -149,7 +149,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("reqstatus")){
 					reqstatus = Integer.parseInt(value);
 				}else if(key.equals("myuserid")){
@@ -197,7 +197,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("reqstatus")){}
 				else if(key.equals("reqstrinfo")){
 					reqstrinfo = value;
@@ -209,8 +209,8 @@ public class ApiAccessor{
 	//获得省、市、区信息
 	public static String[][] district(String myuserid, String provincesid,
 			String citysid, String districtid) throws Exception {
-		String[] districtidarry = (String[]) null;//id
-		String[] districtnamearry = (String[]) null;//name
+		String[] districtidarry = null;//id
+		String[] districtnamearry = null;//name
 		String[][]ss = (String[][]) null;
 		
 		//加载服务器返回XML数据
@@ -231,7 +231,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				// endsWith matches any attribute whose name ends in these words, not only an exact
 				// "districtid" or "districtname".
 				if(key.endsWith("districtid")){
@@ -282,7 +282,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("reqstatus")){}
 				else if(key.equals("reqstrinfo")){
 					reqstrinfo = value;
@@ -317,7 +317,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("reqstatus")){}
 				else if(key.equals("reqstrinfo")){
 					reqstrinfo = value;
@@ -349,7 +349,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("reqstatus")){
 					status = value;
 				}else if(key.equals("reqversionurl")){
@@ -394,7 +394,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("id")){
 					softlist.setId(Integer.parseInt(value));
 				}else if(key.equals("softlogo")){
@@ -436,7 +436,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				// Returns the reply's imagefile attribute, the same name as fabuxinxi's imagefile
 				// parameter. It is "" when absent.
 				if(key.equals("imagefile")){
@@ -482,7 +482,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("newsid")){
 					newslist.setNewsId(Integer.parseInt(value));
 				}else if(key.equals("typeid")){
@@ -558,7 +558,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("newsid")){
 					newslist.setNewsId(Integer.parseInt(value));
 				}else if(key.equals("typeid")){
@@ -621,7 +621,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("userid")){
 					newslist.setUserId(Integer.parseInt(value));
 				}else if(key.equals("pageid")){
@@ -680,7 +680,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("spaceinfo")){
 					spaceinfo.setSpaceInfo(value);
 				}else if(key.equals("spacetime")){
@@ -716,7 +716,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("id")){
 					sendlist.setId(Integer.parseInt(value));
 				}else if(key.equals("status")){
@@ -755,7 +755,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("id")){
 					sendlist.setId(Integer.parseInt(value));
 				}else if(key.equals("status")){
@@ -796,7 +796,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("id")){
 					sendinfo.setId(Integer.parseInt(value));
 				}else if(key.equals("status")){
@@ -841,7 +841,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("cheid")){
 					chelist.setCheId(Integer.parseInt(value));
 				}else if(key.equals("chetype")){
@@ -920,7 +920,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("newsid")){
 					newslist.setNewsId(Integer.parseInt(value));
 				}else if(key.equals("typeid")){
@@ -980,7 +980,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("cheid")){
 					chelist.setCheId(Integer.parseInt(value));
 				}else if(key.equals("chetype")){
@@ -1065,7 +1065,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("reqstatus")){
 					reqstatus = value;
 				}
@@ -1126,7 +1126,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("userid")){
 					userinfo.setUserId(Integer.parseInt(value));
 				}else if(key.equals("username")){
@@ -1178,7 +1178,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("userid")){
 					userinfo.setUserId(Integer.parseInt(value));
 				}else if(key.equals("username")){
@@ -1231,7 +1231,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("sessonid")){
 					// This local hides the static field. The else branch qualifies the name to
 					// write the static one.
@@ -1279,7 +1279,7 @@ public class ApiAccessor{
 			Enumeration keys = tNode.getAttributes().keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = (String) tNode.getAttribute(key);
+				String value = tNode.getAttribute(key);
 				if(key.equals("reqstatus")){
 					message.setMessageReqstatus(value);
 				}else if(key.equals("messagetitle")){

@@ -36,7 +36,7 @@ public class XMLParser {
     // Peeks without moving offset: skips spaces and compares the next character. Returns false
     // when only spaces remain.
     for (int i = offset; i < xmlLength; i ++) {
-      char tc = (char)xml.charAt(i);
+      char tc = xml.charAt(i);
       if (tc != ' ') {
         return (tc == token);
       }
@@ -60,9 +60,9 @@ public class XMLParser {
       if (tc1 != '-') {
     	  desc.append(tc1);
       } else {
-        char tc2 = (char)xml.charAt(offset);
+        char tc2 = xml.charAt(offset);
         if (tc2 == '-') {
-          char tc3 = (char)xml.charAt(offset + 1);
+          char tc3 = xml.charAt(offset + 1);
           if (tc3 == '>') {
             offset += 2;
             return desc.toString();
@@ -124,7 +124,7 @@ public class XMLParser {
         char tc2 = getNextCharacter();
         if (tc2 == '"') {
           while (offset < xmlLength) {
-            char tc3 = (char)xml.charAt(offset++);
+            char tc3 = xml.charAt(offset++);
             if (tc3 == '"') {
               exeNode.setAttribute(name.toString(), value.toString());
               skipSpace();
@@ -158,7 +158,7 @@ public class XMLParser {
   private int skipSpace() {
     int skipCount = 0;
     while (offset < xml.length()) {
-      char tc = (char)xml.charAt(offset);
+      char tc = xml.charAt(offset);
       if (tc == ' ') {
         offset ++;
         skipCount ++;
@@ -316,7 +316,7 @@ public class XMLParser {
           
           // getNodeName consumed the character that ended the name; a space means attributes
           // follow, "/>" closes a tag that has none, while '>' means the tag has none.
-          char tc1 = (char)xml.charAt(offset - 1);
+          char tc1 = xml.charAt(offset - 1);
 
           if (tc1 == ' ') {
             getAttributes();
