@@ -211,7 +211,6 @@ public class ApiAccessor{
 			String citysid, String districtid) throws Exception {
 		String[] districtidarry = null;//id
 		String[] districtnamearry = null;//name
-		String[][]ss = (String[][]) null;
 		
 		//加载服务器返回XML数据
 		String url = Constants.districturl;
@@ -1315,8 +1314,7 @@ public class ApiAccessor{
 		    } catch (FileNotFoundException e) {
 		    } catch (IOException e) {
 		    }
-		    byte[] is = baos.toByteArray();
-		    return is;
+		    return baos.toByteArray();
 	}
 		
 }
