@@ -213,8 +213,8 @@ public class Main extends ApplicationActivity {
 	 * Dispatches on ItemText. Every cell except 联系 and 退出 requires userid > 0.
 	 */
 	class ItemClickListener implements AdapterView.OnItemClickListener {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			HashMap<String, Object> item = (HashMap<String, Object>) arg0.getItemAtPosition(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HashMap<String, Object> item = (HashMap<String, Object>) parent.getItemAtPosition(position);
 			String text = (String) item.get("ItemText");
 			if (text.equals("找货")) {
 				openTab(MainSearch.class, 0);

@@ -199,7 +199,7 @@ public class Reg extends ApplicationActivity {
                     return;
                 }
 
-                doLogin();
+                doReg();
             }
 
         });
@@ -213,7 +213,7 @@ public class Reg extends ApplicationActivity {
         });
     }
 
-    private void doLogin() {
+    private void doReg() {
         progressDialog = ProgressDialog.show(Reg.this, "请稍等...", "用户注册中...",
                 true);
         new Thread() {
