@@ -413,7 +413,7 @@ public class ApiAccessor{
 		//加载服务器返回XML数据
 		String url = Constants.uploadurl;
 		String jsonString = null;
-		String reqmessagereq = "";
+		String imagefile = "";
 		Map<String, String> map = new HashMap<String, String>();    
 		// The whole file is read into memory first. The form field name "upload_field" and the
 		// type "image/jpg" are fixed. A missing file yields an empty byte array, and the upload
@@ -439,7 +439,7 @@ public class ApiAccessor{
 				// Returns the reply's imagefile attribute, the same name as fabuxinxi's imagefile
 				// parameter. It is "" when absent.
 				if(key.equals("imagefile")){
-					reqmessagereq = value;
+					imagefile = value;
 				}else if(key.equals("reqstatus")){
 
 				}else if(key.equals("reqstrinfo")){
@@ -447,7 +447,7 @@ public class ApiAccessor{
 				}
 			}
 		}
-		return reqmessagereq;
+		return imagefile;
 	}
 	
 	//找货
@@ -614,7 +614,7 @@ public class ApiAccessor{
 		Vector nodes = root.getChildNodes();
 		ArrayList<PhzInfo> ret = new ArrayList<PhzInfo>();
 		for (int i = 0; i < nodes.size(); i++) {
-			PhzInfo newslist = new PhzInfo();
+			PhzInfo phzinfo = new PhzInfo();
 			XMLNode tNode = (XMLNode)nodes.elementAt(i);
 			//获得节点所有属性值
 			Enumeration keys = tNode.getAttributes().keys();
@@ -622,40 +622,40 @@ public class ApiAccessor{
 				String key = (String) keys.nextElement();
 				String value = tNode.getAttribute(key);
 				if(key.equals("userid")){
-					newslist.setUserId(Integer.parseInt(value));
+					phzinfo.setUserId(Integer.parseInt(value));
 				}else if(key.equals("pageid")){
 					Constants.PAGEID = Integer.parseInt(value);
 				}else if(key.equals("listcount")){
-					newslist.setListCount(Integer.parseInt(value));
+					phzinfo.setListCount(Integer.parseInt(value));
 				}else if(key.equals("pagecount")){
-					newslist.setPageCount(Integer.parseInt(value));
+					phzinfo.setPageCount(Integer.parseInt(value));
 				}else if(key.equals("today_goods")){
-					newslist.setToday_goods(value);
+					phzinfo.setToday_goods(value);
 				}else if(key.equals("today_cars")){
-					newslist.setToday_cars(value);
+					phzinfo.setToday_cars(value);
 				}else if(key.equals("contact")){
-					newslist.setContact(value);
+					phzinfo.setContact(value);
 				}else if(key.equals("address")){
-					newslist.setAddress(value);
+					phzinfo.setAddress(value);
 				}else if(key.equals("userlogourl")){
-					newslist.setUserlogoUrl(value);
+					phzinfo.setUserlogoUrl(value);
 				}else if(key.equals("sex")){
-					newslist.setSex(value);
+					phzinfo.setSex(value);
 				}else if(key.equals("mobile")){
-					newslist.setMobile(value);
+					phzinfo.setMobile(value);
 				}else if(key.equals("phone")){
-					newslist.setPhone(value);
+					phzinfo.setPhone(value);
 				}else if(key.equals("comname")){
-					newslist.setComname(value);
+					phzinfo.setComname(value);
 				}else if(key.equals("location")){
-					newslist.setLocation(value);
+					phzinfo.setLocation(value);
 				}else if(key.equals("intro")){
-					newslist.setIntro(value);
+					phzinfo.setIntro(value);
 				}else if(key.equals("mainlines")){
-					newslist.setMainlines(value);
+					phzinfo.setMainlines(value);
 				}	
 			}
-			ret.add(newslist);
+			ret.add(phzinfo);
 		}
 		return ret;
 	}

@@ -97,12 +97,12 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     // update 更新
-    public void update(int appId, int state) {
+    public void update(int userid, int state) {
         SQLiteDatabase db = getWritableDatabase(); // 该方法用于读写数据库
 
         ContentValues values = new ContentValues();
         values.put("setting_bluetooth", state);
 
-        db.update(DATABASE_TABLE, values, "userid = ?", new String[] {Integer.toString(appId)});
+        db.update(DATABASE_TABLE, values, "userid = ?", new String[] {Integer.toString(userid)});
     }
 }
