@@ -36,22 +36,22 @@ public class BackInterpolator implements Interpolator {
 	}
 
 	
-	private float in(float t, float b1){
-		float s = b1;
+	private float in(float t, float overshot){
+		float s = overshot;
 		if(s==0) s = 1.70158f;
 		return t * t * ((s + 1f) * t - s);   
 	}       
 	
-	private float out(float t, float b2){  
-		float s = b2;  
+	private float out(float t, float overshot){  
+		float s = overshot;  
 		if(s==0) s = 1.70158f;
 		
 		// The pre-decrement shifts t to t-1 first, giving out(0) = 0 and out(1) = 1.
 		return --t * t * ((s + 1f) * t + s) + 1f;  
 	}
 
-	private float inout(float t, float b3){            
-		float s = b3; 
+	private float inout(float t, float overshot){            
+		float s = overshot; 
 		if(s==0) s = 1.70158f;
 		
 		// t is doubled here, and each half multiplies s by 1.525 before using it.

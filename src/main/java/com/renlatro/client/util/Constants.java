@@ -429,15 +429,15 @@ public class Constants
             InputStream is = conn.getInputStream();
             InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             int ch;
-            StringBuilder b = new StringBuilder();
+            StringBuilder reply = new StringBuilder();
             while( (ch = reader.read()) != -1 )
             {
-                b.append((char)ch);
+                reply.append((char)ch);
             }
             reader.close();
             outStream.close();
             conn.disconnect();
-            return b.toString();
+            return reply.toString();
         } 
          catch (Exception e) 
          {
