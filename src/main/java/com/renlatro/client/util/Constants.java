@@ -309,7 +309,7 @@ public class Constants
 		xml=xml+"<news Version=\"1.0\"  myuserid=\""+xmlAttr(myuserid)+"\"  provincesid=\""+xmlAttr(provincesid)+"\"  citysid=\""+xmlAttr(citysid)+"\" districtid=\""+xmlAttr(districtid)+"\"  sessionid=\""+xmlAttr(ApiAccessor.sessionid)+"\"  ackdate=\""+TimeUtil.toString(new Date().getTime())+"\" /> </root>";
 		return  xml;
 	}
-	public static int returnprovincesname(String provinces_id)
+	public static int returnprovinceindex(String provinces_id)
 	{
 		int returnid=0;
 		if(provinces_id.length()>0)
@@ -330,7 +330,7 @@ public class Constants
 		
 		String[] strcity=strDeal.split(cityid,"-");
 		String returnstr="";
-		int provincesid_id=Constants.returnprovincesname(strcity[0]);
+		int provincesid_id=Constants.returnprovinceindex(strcity[0]);
 		if(strcity.length>1)
 		{
 			returnstr=Constants.province[provincesid_id];
@@ -349,7 +349,7 @@ public class Constants
 	{
 		int[] provincecityid=new int[3];
 		String[] strcity=strDeal.split(cityid,"-");
-		int provincesid_id=Constants.returnprovincesname(strcity[0]);
+		int provincesid_id=Constants.returnprovinceindex(strcity[0]);
 		if(strcity.length>1)
 		{
 			provincecityid[0]=provincesid_id;
