@@ -156,7 +156,7 @@ public class CheList extends ApplicationActivity{
 	 */
 	private View buildFooter(){
 		lay=new LinearLayout(this);
-		lay.setOrientation(0);
+		lay.setOrientation(LinearLayout.HORIZONTAL);
     	TextView prepage=null;
     	TextView pageinfo=new TextView(this);
     	ImageButton nextpage=new ImageButton(this);

@@ -61,8 +61,7 @@ public class EditUser extends ApplicationActivity {
 		// The edit button is shown and given its click handler only when getMyCheLiang() returns
 		// 0; otherwise edits cannot be submitted from this screen.
 		if (ApiAccessor.getpermission.getMyCheLiang() == 0) {
-			// 0 is View.VISIBLE.
-			EditButton.setVisibility(0);
+			EditButton.setVisibility(View.VISIBLE);
 			EditButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

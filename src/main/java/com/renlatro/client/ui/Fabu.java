@@ -215,8 +215,7 @@ public class Fabu extends ApplicationActivity{
   		cancelButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// 0 equals RESULT_CANCELED.
-				setResult(0);
+				setResult(RESULT_CANCELED);
         		finish();
 			}
   		});

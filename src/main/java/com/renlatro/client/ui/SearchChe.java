@@ -40,9 +40,9 @@ import java.util.ArrayList;
  */
 public class SearchChe extends ApplicationActivity {
 	
-	private static final int MENU_REFRESH = 2;
-	private static final int MENU_MESSAGES = 3;
-	private static final int MENU_HOME = 4;
+	private static final int MENU_REFRESH = Menu.FIRST + 1;
+	private static final int MENU_MESSAGES = Menu.FIRST + 2;
+	private static final int MENU_HOME = Menu.FIRST + 3;
 	public static final int COMPOSE_UPDATE_REQUEST_CODE = 1339;
 	// for logging and debugging purposes
 	private static final String LOG_TAG = "SearchHuo";

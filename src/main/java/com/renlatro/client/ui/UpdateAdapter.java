@@ -88,11 +88,11 @@ public class UpdateAdapter extends ArrayAdapter  {
               datetime.setText(newsItem.getDateTime());
               xianlu = wrapper.getXianLu();
               // Content longer than 40 characters is cut to its first 40 plus "..", and "more" is
-              // shown (0 is View.VISIBLE). For example, 55 characters become 40 + "..".
+              // shown. For example, 55 characters become 40 + "..".
               if (newsItem.getConent().length()>40)
               {
             	  Conentstr = newsItem.getConent().substring(0,40)+"..";
-            	  more.setVisibility(0);
+            	  more.setVisibility(View.VISIBLE);
               }
               else
               {

@@ -147,7 +147,7 @@ public class Userinfo extends ApplicationActivity {
     	   // The location is shown only when it is non-empty and getLiXiFangShi() returns 0.
     	   if (userinfo.getSpace().length()>0&&ApiAccessor.getpermission.getLiXiFangShi()==0)
     	   {
-    		   spacelist.setVisibility(0);
+    		   spacelist.setVisibility(View.VISIBLE);
         	   spacelist.setText("   用户最近位置:"+userinfo.getSpace());
                // Tapping the location opens SpaceList with cheid 0 and type "ren".
                spacelist.setOnClickListener(new View.OnClickListener() {
@@ -172,9 +172,9 @@ public class Userinfo extends ApplicationActivity {
     		     mobile.setText("   手机号码: "+userinfo.getMobile());
     		     phone.setText("   固定电话: "+userinfo.getPhone());
     		     if (userinfo.getMobile().length()>0)
-       	         {mobile.setVisibility(0);}
+       	         {mobile.setVisibility(View.VISIBLE);}
        	         if (userinfo.getPhone().length()>0)
-       	         {phone.setVisibility(0);}
+       	         {phone.setVisibility(View.VISIBLE);}
     	   }
 
    	  
