@@ -335,7 +335,7 @@ public class DiaoChe extends ApplicationActivity {
 					// reassigns lay to the new footer.
 					page_list.removeView(lay);
 					page_list.addView(buildFooter());
-    				updateList.setAdapter(new DiaoCheAdapter(DiaoChe.this,(ArrayList<CheInfo>)updates));
+    				updateList.setAdapter(new DiaoCheAdapter(DiaoChe.this,updates));
     				// Jumps back to the top so a new page does not open at the old scroll offset.
     				updateList.setSelection(0);
     			}

@@ -170,7 +170,7 @@ public class Fabu extends ApplicationActivity{
 				{
 					// An attached file lifts the text rule. Otherwise the message must be 10 to
 					// 210 characters inclusive: 9 fails, 210 passes.
-					if((imagefile.toString().length() != 0) || (msg.getText().toString().length() >= 10 && msg.getText().toString().length() <= 210))
+					if((imagefile.length() != 0) || (msg.getText().toString().length() >= 10 && msg.getText().toString().length() <= 210))
 					{
 						// If neither radio is checked, typeid keeps its last value (0 at start).
 						if(mRadio0.isChecked()) typeid = 0;
@@ -234,10 +234,10 @@ public class Fabu extends ApplicationActivity{
           	   		// Any non-empty reply from fabuxinxi is shown to the user as it is; an empty
           	   		// reply shows nothing.
           	   		reqstrinfo = ApiAccessor.fabuxinxi(ApiAccessor.userid,typeid,
-          	   				msg.getText().toString(),imagefile,new StringBuilder(Constants.province_id[toxianlusp_id]+"-"+
-          	   				Constants.cityes_id[toxianlusp_id][toxianlusp2_id]+"-"+todistrictarry[0][todistrict_id]).toString(),
-          	   				new StringBuilder(Constants.province_id[goxianlusp_id]+"-"+
-          	   					Constants.cityes_id[goxianlusp_id][goxianlusp2_id]+"-"+godistrictarry[0][godistrict_id]).toString());
+          	   				msg.getText().toString(),imagefile,Constants.province_id[toxianlusp_id]+"-"+
+          	   				Constants.cityes_id[toxianlusp_id][toxianlusp2_id]+"-"+todistrictarry[0][todistrict_id],
+          	   				Constants.province_id[goxianlusp_id]+"-"+
+          	   					Constants.cityes_id[goxianlusp_id][goxianlusp2_id]+"-"+godistrictarry[0][godistrict_id]);
                 }
                 catch(Exception ex)
                 {

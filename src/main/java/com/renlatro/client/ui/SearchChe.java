@@ -235,7 +235,7 @@ public class SearchChe extends ApplicationActivity {
 				try {
 					// Each end of the route is sent as "provinceId-cityId", for example "5-12",
 					// looked up from the selected spinner positions.
-					updates = ApiAccessor.getUpdatesCheList(ApiAccessor.userid,String.valueOf(Constants.province_id[toxianlusp_id])+"-"+Constants.cityes_id[toxianlusp_id][toxianlusp2_id],String.valueOf(Constants.province_id[goxianlusp_id])+"-"+Constants.cityes_id[goxianlusp_id][goxianlusp2_id],pageid);
+					updates = ApiAccessor.getUpdatesCheList(ApiAccessor.userid,Constants.province_id[toxianlusp_id]+"-"+Constants.cityes_id[toxianlusp_id][toxianlusp2_id],Constants.province_id[goxianlusp_id]+"-"+Constants.cityes_id[goxianlusp_id][goxianlusp2_id],pageid);
 					if ((updates != null) && (updates.size() > 0)) {
 						shownpage=pageid;
 						updateList();

@@ -90,7 +90,7 @@ public class SearchCheinfo extends ApplicationActivity {
 		chetypestr=cheinfo.getCheType();
 		chewidthstr=cheinfo.getCheWidth();
 		// The load value is shown with the ton unit appended.
-		zaizhongstr=String.valueOf(cheinfo.getZaiZhong())+"吨";
+		zaizhongstr=cheinfo.getZaiZhong()+"吨";
 		// A status longer than 2 characters is shown as sent. Code "1" means waiting for cargo,
 		// and any other short code, such as "0", means en route.
 		if (cheinfo.getCheStatus().length()>2)
