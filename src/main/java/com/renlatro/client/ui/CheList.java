@@ -157,7 +157,6 @@ public class CheList extends ApplicationActivity{
 	private View buildFooter(){
 		lay=new LinearLayout(this);
 		lay.setOrientation(LinearLayout.HORIZONTAL);
-    	TextView prepage=null;
     	TextView pageinfo=new TextView(this);
     	ImageButton nextpage=new ImageButton(this);
     	nextpage.setOnClickListener(new View.OnClickListener(){
@@ -167,30 +166,29 @@ public class CheList extends ApplicationActivity{
 				   pageid+=1;
 				   getUpdates();
 			}});
-    	ImageButton prepage2=new ImageButton(this);
-    	prepage2.setOnClickListener(new View.OnClickListener(){
+    	ImageButton prepage=new ImageButton(this);
+    	prepage.setOnClickListener(new View.OnClickListener(){
 
 			public void onClick(View v) {
 				   pageid-=1;
 				   getUpdates();
 			}});
-    	prepage2.setBackgroundResource(R.drawable.advanced_prepage);
+    	prepage.setBackgroundResource(R.drawable.advanced_prepage);
     	nextpage.setBackgroundResource(R.drawable.advanced_nextpage);
-    	prepage=pageinfo;
-    	prepage.setTextColor(android.graphics.Color.WHITE);
-    	prepage.setGravity(Gravity.CENTER_VERTICAL);
+    	pageinfo.setTextColor(android.graphics.Color.WHITE);
+    	pageinfo.setGravity(Gravity.CENTER_VERTICAL);
     	lay.setGravity(Gravity.CENTER);
 
 		if (pageid > 1) {
-			lay.addView(prepage2);
+			lay.addView(prepage);
 		}
-		lay.addView(prepage);
+		lay.addView(pageinfo);
 		// The page count comes from the first entry. The list is non-empty here, because
 		// updateList runs only after the size() > 0 check.
 		if(pageid<updates_che.get(0).getPageCount())lay.addView(nextpage);
 		String pagestr = " 页信息: [" + pageid + "/"
 				+ updates_che.get(0).getPageCount() + " ] ";
-		prepage.setText(pagestr);
+		pageinfo.setText(pagestr);
 		return lay;
     }
     
