@@ -47,13 +47,13 @@ public class DeleteChe extends ApplicationActivity{
 		// inside the worker.
 		cheinfo=(CheInfo) getIntent().getSerializableExtra("cheinfo") ;
 	   // The delete starts as soon as the screen opens, and this screen asks for no confirmation.
-	   getUpdates();
+	   deleteChe();
 	
     }
 
     
 	// Send the delete request in a background thread and show the result
-	private void getUpdates() {
+	private void deleteChe() {
 		// Shown before the worker starts. The worker dismisses it on both the success path and the
 		// failure path.
 		progressDialog = ProgressDialog.show(DeleteChe.this,"请稍等...","正在删除所选车辆...",true); //显示提示-拥有圆形进度条

@@ -30,7 +30,7 @@ public class DiaoCheAdapter extends ArrayAdapter {
 	Activity context;
     LayoutInflater inflater;
     ArrayList<CheInfo> updates;
-    int userid;
+    int selectedrow;
 	UserInfo userinfo;
     public DiaoCheAdapter(Activity context,ArrayList<CheInfo> Updates) {
         super(context, R.layout.diaoche_row, Updates);
@@ -69,9 +69,9 @@ public class DiaoCheAdapter extends ArrayAdapter {
 				LinearLayout layout = (LinearLayout) v.getParent();
 				TextView title = (TextView) layout.getChildAt(0);
 				if (title != null) {
-					userid = Integer.parseInt((String) title.getText());
+					selectedrow = Integer.parseInt((String) title.getText());
 		//调用获取用户信息的方法
-					getUserinfo();
+					showCheinfo();
 				}
 			}
 		});
@@ -85,8 +85,8 @@ public class DiaoCheAdapter extends ArrayAdapter {
 				LinearLayout layout = (LinearLayout) v.getParent();
 				TextView title = (TextView) layout.getChildAt(0);
 				if (title != null) {
-					userid = Integer.parseInt((String) title.getText());
-					getUserinfo();
+					selectedrow = Integer.parseInt((String) title.getText());
+					showCheinfo();
 				}
 			}
 		});
@@ -99,8 +99,8 @@ public class DiaoCheAdapter extends ArrayAdapter {
 				LinearLayout layout = (LinearLayout) v.getParent();
 				TextView title = (TextView) layout.getChildAt(0);
 				if (title != null) {
-					userid = Integer.parseInt((String) title.getText());
-					getUserinfo();
+					selectedrow = Integer.parseInt((String) title.getText());
+					showCheinfo();
 				}
 			}
 		});
@@ -113,8 +113,8 @@ public class DiaoCheAdapter extends ArrayAdapter {
 				LinearLayout layout = (LinearLayout) v.getParent();
 				TextView title = (TextView) layout.getChildAt(0);
 				if (title != null) {
-					userid = Integer.parseInt((String) title.getText());
-					getUserinfo();
+					selectedrow = Integer.parseInt((String) title.getText());
+					showCheinfo();
 				}
 			}
 		});
@@ -128,8 +128,8 @@ public class DiaoCheAdapter extends ArrayAdapter {
 				LinearLayout layout = (LinearLayout) v.getParent();
 				TextView title = (TextView) layout.getChildAt(0);
 				if (title != null) {
-					userid = Integer.parseInt((String) title.getText());
-					getUserinfo();
+					selectedrow = Integer.parseInt((String) title.getText());
+					showCheinfo();
 				}
 			}
 		});
@@ -143,8 +143,8 @@ public class DiaoCheAdapter extends ArrayAdapter {
 				LinearLayout layout = (LinearLayout) v.getParent();
 				TextView title = (TextView) layout.getChildAt(0);
 				if (title != null) {
-					userid = Integer.parseInt((String) title.getText());
-					getUserinfo();
+					selectedrow = Integer.parseInt((String) title.getText());
+					showCheinfo();
 				}
 			}
 		});
@@ -170,20 +170,20 @@ public class DiaoCheAdapter extends ArrayAdapter {
 				// parent the id view is the second child.
 				TextView title = (TextView) layout.getChildAt(1);
 				if (title != null) {
-					userid = Integer.parseInt((String) title.getText());
-					getUserinfo();
+					selectedrow = Integer.parseInt((String) title.getText());
+					showCheinfo();
 				}
 			}
         });
         return (row);
     }
     /**
-     * userid holds a list index here, not a user id. The record at that index in this adapter's
-     * list is passed to SearchCheinfo under the "cheinfo" key.
+     * The record at index selectedrow in this adapter's list is passed to SearchCheinfo under the
+     * "cheinfo" key.
      */
-    private void getUserinfo(){
+    private void showCheinfo(){
         Intent i = new Intent(context, SearchCheinfo.class);
-        i.putExtra("cheinfo", updates.get(userid));
+        i.putExtra("cheinfo", updates.get(selectedrow));
         context.startActivity(i);
     }
 

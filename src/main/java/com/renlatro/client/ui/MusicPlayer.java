@@ -22,7 +22,7 @@ public class MusicPlayer extends ApplicationActivity {
     /**
      * Starts false while playback runs, so the first Pause press pauses; true means paused.
      */
-    private boolean ispaly=false;
+    private boolean ispaused=false;
     /**
      * True after Stop; while set, Pause presses are ignored until Replay.
      */
@@ -63,23 +63,23 @@ public class MusicPlayer extends ApplicationActivity {
 	//添加按钮监听器
     class ClickEvent implements View.OnClickListener {
          @Override
-          public void onClick(View arg0) {
-              if (arg0 == btnPause) { 	   
+          public void onClick(View v) {
+              if (v == btnPause) { 	   
             	  if (!isstop){
-                   if (!ispaly) {
+                   if (!ispaused) {
                         player.pause(); 
                         btnPause.setText(" 播   放  "); 
                    } else { 
                         player.play(); 
                         btnPause.setText(" 暂  停  "); 
                    }
-                   ispaly=! ispaly;
+                   ispaused=! ispaused;
                    }
-              } else if (arg0 == btnPlayUrl) {
+              } else if (v == btnPlayUrl) {
             	  // This button closes the player screen.
             	  finish();
 
-              } else if (arg0 == btnStop) {
+              } else if (v == btnStop) {
             	  if (!isstop){
                 	  player.stop();
                 	  btnStop.setText(" 重   播  ");
@@ -91,7 +91,7 @@ public class MusicPlayer extends ApplicationActivity {
             		     player.playUrl(files);
             		     btnStop.setText(" 停   止  ");
             		     // the replay plays, so the next Pause press pauses
-            		     ispaly=false;
+            		     ispaused=false;
             		     btnPause.setText(" 暂  停  ");
             	  }
             	  isstop=!isstop;

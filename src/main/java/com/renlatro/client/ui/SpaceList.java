@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class SpaceList extends ApplicationActivity {
 	private static final String LOG_TAG = "SpaceList";
 	
-	private TextView		 		chepai; 
+	private TextView		 		title; 
 
 	private int 			userid;
 	private int 			cheid;
@@ -60,8 +60,8 @@ public class SpaceList extends ApplicationActivity {
      	userid = (Integer)this.getIntent().getExtras().get("userid");
      	cheid  = (Integer)this.getIntent().getExtras().get("cheid");
      	type  = (String)this.getIntent().getExtras().get("type");
-        chepai		=(TextView)findViewById(R.id.spacelisttitle); 
-        chepai.setText("位置轨迹信息");
+        title		=(TextView)findViewById(R.id.spacelisttitle); 
+        title.setText("位置轨迹信息");
         spacelist = (ListView)findViewById(R.id.spacelist);
         registerForContextMenu(spacelist);
         getUpdates();
