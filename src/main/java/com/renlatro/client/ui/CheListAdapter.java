@@ -36,7 +36,7 @@ public class CheListAdapter extends ArrayAdapter {
 	LayoutInflater inflater;
 	Activity context;
 	ArrayList<CheInfo>  updates;
-	CheInfo u;
+	CheInfo cheItem;
 	TextView chetype,chepai,chezhumobile,che_id,getcheid,selectid;
 	Button view,delete,edit;
 	int cheid;
@@ -56,7 +56,7 @@ public class CheListAdapter extends ArrayAdapter {
 		row.setTag(wrapper); 
 		row.setClickable(true);
 		//为了显示此组中那一行
-		u=updates.get(position);
+		cheItem=updates.get(position);
 		//参数传到下一个查看车辆详细信息
 		view=wrapper.getView();
 		view.setOnClickListener(new View.OnClickListener() {
@@ -82,14 +82,14 @@ public class CheListAdapter extends ArrayAdapter {
 		chetype=wrapper.getChetype();
 		// The label is taken from Constants.chetypestr at the index returned for this vehicle's
 		// type id.
-		chetypestr=Constants.chetypestr[Constants.returntypearryid(u.getCheType(),Constants.chetypestr_id)];
+		chetypestr=Constants.chetypestr[Constants.returntypearryid(cheItem.getCheType(),Constants.chetypestr_id)];
 		chetype.setText(chetypestr);
 		//当前车牌
 		chepai= wrapper.getChepai();
-		chepai.setText(new StringBuilder().append(u.getChePai()).append(" ").toString());
+		chepai.setText(new StringBuilder().append(cheItem.getChePai()).append(" ").toString());
 		//车ID
 		che_id =  wrapper.getCheid();
-		che_id.setText(new StringBuilder().append(u.getCheId()).toString());
+		che_id.setText(new StringBuilder().append(cheItem.getCheId()).toString());
 
 		//行号，点击时用于取回对应车辆
 		selectid=  wrapper.getSelectid();

@@ -25,7 +25,7 @@ public class DiaoCheAdapter extends ArrayAdapter {
     private static final String LOG_TAG = "DiaoCheAdapter";
     TextView chepai,cheid,cheid2,cheid3,iconcheid,chetype,chewidth,chezaizhong,chestatus,labaddress;
     ImageView userIcon;
-    CheInfo u;
+    CheInfo cheItem;
 	private ProgressDialog progressDialog = null;
 	Activity context;
     LayoutInflater inflater;
@@ -57,10 +57,10 @@ public class DiaoCheAdapter extends ArrayAdapter {
         row.setTag(wrapper);
  		row.setClickable(true);
         //获取当前车源信息
-        u = updates.get(position);
+        cheItem = updates.get(position);
         //车牌号
  		chepai = wrapper.getChePai();
-		chepai.setText(u.getChePai());
+		chepai.setText(cheItem.getChePai());
 		//车牌号的点击事件
  		chepai.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -78,7 +78,7 @@ public class DiaoCheAdapter extends ArrayAdapter {
  		
         //车辆类型
  		chetype = wrapper.getCheType();
-		chetype.setText("车辆类型:"+u.getCheType());
+		chetype.setText("车辆类型:"+cheItem.getCheType());
     	chetype.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,7 +92,7 @@ public class DiaoCheAdapter extends ArrayAdapter {
 		});
     	//车辆长度
  		chewidth = wrapper.getCheWidth();
-		chewidth.setText("车辆长度:"+u.getCheWidth());
+		chewidth.setText("车辆长度:"+cheItem.getCheWidth());
     	chewidth.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -106,7 +106,7 @@ public class DiaoCheAdapter extends ArrayAdapter {
 		});
     	//车辆载重
  		chezaizhong = wrapper.getCheZaiZhong();
-		chezaizhong.setText("车辆载重:"+u.getZaiZhong()+"吨");
+		chezaizhong.setText("车辆载重:"+cheItem.getZaiZhong()+"吨");
     	chezaizhong.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -121,7 +121,7 @@ public class DiaoCheAdapter extends ArrayAdapter {
 
     	//车辆状态
  		chestatus = wrapper.getCheStatus();
-		chestatus.setText(u.getCheStatus());
+		chestatus.setText(cheItem.getCheStatus());
     	chestatus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -136,7 +136,7 @@ public class DiaoCheAdapter extends ArrayAdapter {
 
     	//当前位置
  		labaddress = wrapper.getLabAddress();
- 		labaddress.setText("当前位置:"+u.getLabAddress());
+ 		labaddress.setText("当前位置:"+cheItem.getLabAddress());
  		labaddress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

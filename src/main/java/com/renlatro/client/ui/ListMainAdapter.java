@@ -36,7 +36,7 @@ public class ListMainAdapter extends ArrayAdapter {
 	TextView softname, softinfo,softid;
 	LinearLayout linesoft;
 	ImageView softicon;
-    SoftList u;
+    SoftList softItem;
 
 	private ProgressDialog progressDialog = null;
 
@@ -68,10 +68,10 @@ public class ListMainAdapter extends ArrayAdapter {
 		wrapper = new ListMainWrapper(row);
 		row.setTag(wrapper);
 		row.setClickable(true);
-		u = updates.get(position);
+		softItem = updates.get(position);
 		
 		softicon = wrapper.getSoftIcon();
-		try (InputStream logo = context.getAssets().open(u.getSoftLogo())) {
+		try (InputStream logo = context.getAssets().open(softItem.getSoftLogo())) {
 			// A missing or unreadable asset leaves the layout's default icon.
 			Bitmap pngBM = BitmapFactory.decodeStream(logo);
 			softicon.setImageBitmap(pngBM);
@@ -79,11 +79,11 @@ public class ListMainAdapter extends ArrayAdapter {
 		}
 		
 		softname = wrapper.getSoftName();
-		softname.setText(u.getSoftName());
+		softname.setText(softItem.getSoftName());
 		softid = wrapper.getSoftId();
-		softid.setText(u.getId()+"");
+		softid.setText(softItem.getId()+"");
 		softinfo = wrapper.getSoftInfo();
-		softinfo.setText(u.getSoftInfo());
+		softinfo.setText(softItem.getSoftInfo());
 		
 		linesoft = wrapper.getLineSoft();
 		linesoft.setOnClickListener(new View.OnClickListener() {

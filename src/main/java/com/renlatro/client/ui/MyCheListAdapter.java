@@ -36,7 +36,7 @@ public class MyCheListAdapter extends ArrayAdapter {
 	Activity context;
 	ArrayList<CheInfo> updates;
 	int cheid;
-	CheInfo u;
+	CheInfo cheItem;
 	public MyCheListAdapter(Activity context, ArrayList<CheInfo> Updates) {
 		super(context, R.layout.mychelist_row, Updates);
 		inflater = LayoutInflater.from(context);
@@ -50,9 +50,9 @@ public class MyCheListAdapter extends ArrayAdapter {
 		CheListWrapper wrapper = new CheListWrapper(row);
 		row.setTag(wrapper);
 		row.setClickable(true);
-		// The fields u, view, edit, delete and the text views hold only the row built most
+		// The fields cheItem, view, edit, delete and the text views hold only the row built most
 		// recently.
-		u= updates.get(position);
+		cheItem= updates.get(position);
 		
 		view=wrapper.getView();
 		view.setOnClickListener(new View.OnClickListener() {
@@ -120,14 +120,14 @@ public class MyCheListAdapter extends ArrayAdapter {
 		chetype = wrapper.getChetype();
 		// The value returned for chetypestr_id is used as an index into chetypestr, so the two
 		// arrays are read in parallel.
-		chetypestr=Constants.chetypestr[Constants.returntypearryid(u.getCheType(),Constants.chetypestr_id)];
+		chetypestr=Constants.chetypestr[Constants.returntypearryid(cheItem.getCheType(),Constants.chetypestr_id)];
 		chetype.setText(chetypestr);
 		
 		chepai = wrapper.getChepai();
-		chepai.setText(u.getChePai()+" "); 
+		chepai.setText(cheItem.getChePai()+" "); 
 		
 		che_id = wrapper.getCheid();
-		che_id.setText(u.getCheId()+""); 
+		che_id.setText(cheItem.getCheId()+""); 
 		
 		selectid = wrapper.getSelectid();
 		// Stores the position as text so the click handlers can parse it back into an index into

@@ -37,7 +37,7 @@ public class SearchPhzAdapter extends ArrayAdapter {
 	LayoutInflater inflater;
 	Activity context;
 	ArrayList<PhzInfo> updates;
-	PhzInfo u;
+	PhzInfo phzItem;
 	String Conentstr;
 	int userid;
 	UserInfo userinfo;
@@ -59,8 +59,8 @@ public class SearchPhzAdapter extends ArrayAdapter {
 	    SearchPhzWrapper wrapper = new SearchPhzWrapper(row);
 	    row.setTag(wrapper);
 	    row.setClickable(true);
-		// u holds whichever row was bound last, not the clicked row. Listeners must not read it.
-		u = updates.get(position);
+		// phzItem holds whichever row was bound last, not the clicked row. Listeners must not read it.
+		phzItem = updates.get(position);
 	    selectid=wrapper.getSelectid();
 	    // The position goes into two views because the comname and updateBody handlers look it up
 	    // at different child indexes.
@@ -68,9 +68,9 @@ public class SearchPhzAdapter extends ArrayAdapter {
 	    selectid0=wrapper.getSelectid0();
 	    selectid0.setText(Integer.toString(position));
 	    user_id=wrapper.getUserid();
-	    user_id.setText(Integer.toString(u.getUserId()));
+	    user_id.setText(Integer.toString(phzItem.getUserId()));
 	    comname 	=wrapper.getComname();
-	    comname.setText(u.getComname());
+	    comname.setText(phzItem.getComname());
 	    comname.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -88,11 +88,11 @@ public class SearchPhzAdapter extends ArrayAdapter {
 		
 	    });
 	    name 	=wrapper.getName();
-	    name.setText("联系人:" + u.getContact() + " 手机:" + u.getMobile());
+	    name.setText("联系人:" + phzItem.getContact() + " 手机:" + phzItem.getMobile());
 	    today	=wrapper.getToday();
-	    today.setText("今日货源:"+	u.getToday_goods()+" 今日车源:"+u.getToday_cars());
+	    today.setText("今日货源:"+	phzItem.getToday_goods()+" 今日车源:"+phzItem.getToday_cars());
 	    updateBody=wrapper.getUpdateBody();
-	    updateBody.setText(u.getMainlines());
+	    updateBody.setText(phzItem.getMainlines());
 	    updateBody.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -117,7 +117,7 @@ public class SearchPhzAdapter extends ArrayAdapter {
 					TextView title = (TextView)header.getChildAt(1);
 					if(title !=null){					 
 						// userid is parsed from child 1 of the icon's parent, not taken from
-						// u.getUserId().
+						// phzItem.getUserId().
 						userid = Integer.parseInt((String)title.getText());
 						getUserinfo();
 			 	}						

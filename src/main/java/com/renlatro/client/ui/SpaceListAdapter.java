@@ -28,7 +28,7 @@ public class SpaceListAdapter extends ArrayAdapter {
 	LayoutInflater inflater;
 	Activity context;
 	ArrayList<SpaceInfo> updates;
-	SpaceInfo u;
+	SpaceInfo spaceItem;
 
 	public SpaceListAdapter(Activity context,
 			ArrayList<SpaceInfo> Updates) {
@@ -46,12 +46,12 @@ public class SpaceListAdapter extends ArrayAdapter {
 	    SpaceListWrapper wrapper = new SpaceListWrapper(row);
 	    row.setTag(wrapper);
 	    row.setClickable(true);
-	    // u keeps only the last item bound, not one per row.
-	    u = updates.get(position);    
+	    // spaceItem keeps only the last item bound, not one per row.
+	    spaceItem = updates.get(position);    
 	    spaceinfo 	=wrapper.getSpaceInfo();
-	    spaceinfo.setText(u.getSpaceInfo());
+	    spaceinfo.setText(spaceItem.getSpaceInfo());
 	    spacetime =wrapper.getSpaceTime();	
-	    spacetime.setText(u.getSpaceTime()	    );	
+	    spacetime.setText(spaceItem.getSpaceTime()	    );	
 	    return row;
 	}
 	
