@@ -39,7 +39,7 @@ public class AddChe extends ApplicationActivity  {
 	/**
 	 * Read from the "cheinfo" intent extra; may be null when the extra is absent.
 	 */
-	CheInfo updates = null;
+	CheInfo cheinfo = null;
 
 	public String reqstrinfo = "";
 	/**
@@ -149,7 +149,7 @@ public class AddChe extends ApplicationActivity  {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		 updates = (CheInfo) getIntent().getSerializableExtra("cheinfo");
+		 cheinfo = (CheInfo) getIntent().getSerializableExtra("cheinfo");
 
 		setContentView(R.layout.addche);
 		Constants.context = this;

@@ -37,7 +37,7 @@ public class EditChe extends ApplicationActivity
 	private Handler handler = new Handler();
 	private ProgressDialog progressDialog = null;
 	// 需要修改的车辆信息
-	CheInfo updates = null;
+	CheInfo cheinfo = null;
 	// 提交后的服务器数据
 	public String reqstrinfo = "";
 	int submittype = 0;
@@ -181,11 +181,11 @@ public class EditChe extends ApplicationActivity
 		Intent intent = getIntent( );
 		// The extra must be present, because the address and status are read from it below without
 		// a null check.
-		updates = ( CheInfo ) intent.getSerializableExtra( "cheinfo" );
+		cheinfo = ( CheInfo ) intent.getSerializableExtra( "cheinfo" );
 		setContentView( R.layout.editche );
 		Constants.context = this;
 		// 选中默认省份
-		int[ ] labspint = Constants.returncityid( updates.getLabAddress( ) );
+		int[ ] labspint = Constants.returncityid( cheinfo.getLabAddress( ) );
 		tolabsp_id = labspint[ 0 ];
 		tolabsp2_id = labspint[ 1 ];
 		tolabdistrictid = labspint[ 2 ];
@@ -289,7 +289,7 @@ public class EditChe extends ApplicationActivity
 				{
 					// The address is sent as "provinceId-cityId-districtId". Status and sys_set go
 					// as "0" or "1", and the other vehicle fields come from the unchanged extra.
-					reqstrinfo = ApiAccessor.edituserche( ApiAccessor.userid, "1", updates.getCheId( ), updates.getCheType( ), updates.getChePai( ), updates.getJiashiYuan( ), updates.getLabMoblie( ), updates.getToXianLu( ), updates.getGoXianLu( ), Constants.province_id[ tolabsp_id ] + "-" + Constants.cityes_id[ tolabsp_id ][ tolabsp2_id ] + "-" + tolabdistrictarry[ 0 ][ tolabdistrict_id ], Integer.toString( chestatus_id ), Integer.toString( sys_set ), updates.getCheWidth( ), updates.getZaiZhong( ), info.getText( ).toString( ) );
+					reqstrinfo = ApiAccessor.edituserche( ApiAccessor.userid, "1", cheinfo.getCheId( ), cheinfo.getCheType( ), cheinfo.getChePai( ), cheinfo.getJiashiYuan( ), cheinfo.getLabMoblie( ), cheinfo.getToXianLu( ), cheinfo.getGoXianLu( ), Constants.province_id[ tolabsp_id ] + "-" + Constants.cityes_id[ tolabsp_id ][ tolabsp2_id ] + "-" + tolabdistrictarry[ 0 ][ tolabdistrict_id ], Integer.toString( chestatus_id ), Integer.toString( sys_set ), cheinfo.getCheWidth( ), cheinfo.getZaiZhong( ), info.getText( ).toString( ) );
 				}
 				catch( Exception e )
 				{
@@ -330,7 +330,7 @@ public class EditChe extends ApplicationActivity
 			public void run( )
 			{
 				// 初始化状态
-				if( updates.getCheStatus( ).equals( "1" ) )
+				if( cheinfo.getCheStatus( ).equals( "1" ) )
 				{
 					chestatus_id = 1;
 					mRadio0.setChecked( true );
@@ -341,7 +341,7 @@ public class EditChe extends ApplicationActivity
 					mRadio1.setChecked( true );
 				}
 				// 初始化用户设置
-				if( updates.getSys_set( ).equals( "0" ) )
+				if( cheinfo.getSys_set( ).equals( "0" ) )
 				{
 					sys_set = 0;
 					zdweizhiliner.setVisibility( View.GONE );
@@ -357,7 +357,7 @@ public class EditChe extends ApplicationActivity
 				}
 				// 初始化完成后再获取
 				info = ( EditText ) findViewById( R.id.info_editche );
-				info.setText( updates.getInfo( ) );
+				info.setText( cheinfo.getInfo( ) );
 			}
 		} );
 	}

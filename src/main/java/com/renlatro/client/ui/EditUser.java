@@ -46,7 +46,7 @@ public class EditUser extends ApplicationActivity {
 	private Handler handler = new Handler();
 	private ProgressDialog progressDialog = null;
 
-	MyInfo updates = null;
+	MyInfo myinfo = null;
 	public String reqstrinfo = "";
 
 	@Override
@@ -125,15 +125,15 @@ public class EditUser extends ApplicationActivity {
 					// Fields not editable here are sent back unchanged from the fetched MyInfo;
 					// the address field is not sent.
 					reqstrinfo = ApiAccessor.edituser(Integer
-							.toString(updates.getUserId()), "1",
+							.toString(myinfo.getUserId()), "1",
 							password.getText().toString(), mobiles.getText()
 									.toString(), phone.getText().toString(),
-							updates.getNickName(), updates.getUserName(),
-							updates.getLocation(), xingmin.getText()
-									.toString(), updates.getEmail(),
+							myinfo.getNickName(), myinfo.getUserName(),
+							myinfo.getLocation(), xingmin.getText()
+									.toString(), myinfo.getEmail(),
 							shengfengzheng.getText().toString(), sex, yewuinfo
-									.getText().toString(), updates.getT_phone(),
-							updates.getE_card());
+									.getText().toString(), myinfo.getT_phone(),
+							myinfo.getE_card());
 
 				} catch (Exception e) {
 					progressDialog.dismiss();
@@ -174,8 +174,8 @@ public class EditUser extends ApplicationActivity {
 			public void run() {
 				try {
 
-					updates = ApiAccessor.getMyUserinfo(ApiAccessor.userid);
-					if (updates != null) {
+					myinfo = ApiAccessor.getMyUserinfo(ApiAccessor.userid);
+					if (myinfo != null) {
 						updateList();
 					}
 
@@ -200,31 +200,31 @@ public class EditUser extends ApplicationActivity {
 		handler.post(new Runnable() {
 			public void run() {
 				username = (TextView) findViewById(R.id.username_edit);
-				username.setText("用户名：" + updates.getUserName());
+				username.setText("用户名：" + myinfo.getUserName());
 				password = (EditText) findViewById(R.id.password_edit);
 				passwordfu = (EditText) findViewById(R.id.passwordfu_edit);
 				mobiles = (EditText) findViewById(R.id.mobile_edit);
-				mobiles.setText(updates.getMobile());
+				mobiles.setText(myinfo.getMobile());
 				phone = (EditText) findViewById(R.id.phone_edit);
-				phone.setText(updates.getPhone());
+				phone.setText(myinfo.getPhone());
 				xingmin = (EditText) findViewById(R.id.xingmin_edit);
-				xingmin.setText(updates.getXingmin());
+				xingmin.setText(myinfo.getXingmin());
 				mRadioGroup = (RadioGroup) findViewById(R.id.user_xinbie);
 				mRadio0 = (RadioButton) findViewById(R.id.user_Radio0);
 				mRadio1 = (RadioButton) findViewById(R.id.user_Radio1);
 				// Any value other than "男" selects the second radio button.
-				if (updates.getSex().equals("男")) {
+				if (myinfo.getSex().equals("男")) {
 					mRadio0.setChecked(true);
 				} else {
 					mRadio1.setChecked(true);
 				}
 				yewuinfo = (EditText) findViewById(R.id.yuwuinfo_edit);
-				yewuinfo.setText(updates.getYewuInfo());
+				yewuinfo.setText(myinfo.getYewuInfo());
 				address = (EditText) findViewById(R.id.address_edit);
 				// Province and city are joined without a separator.
-				address.setText(updates.getProvince() + updates.getCity());
+				address.setText(myinfo.getProvince() + myinfo.getCity());
 				shengfengzheng = (EditText) findViewById(R.id.shengfengzheng_edit);
-				shengfengzheng.setText(updates.getShengFengZheng());
+				shengfengzheng.setText(myinfo.getShengFengZheng());
 			}
 		});
 	}
