@@ -102,7 +102,7 @@ private View buildFooter()
     lay =new LinearLayout(this);
      
     LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(25,400);
-    lay.setOrientation(0);
+    lay.setOrientation(LinearLayout.HORIZONTAL);
     TextView pageinfo = new TextView(this);
     TextView prepage = new TextView(this);
     prepage.setOnClickListener(new View.OnClickListener(){
