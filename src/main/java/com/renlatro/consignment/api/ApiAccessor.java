@@ -40,16 +40,16 @@ public class ApiAccessor {
 	public static NewsList consignmentuppdatestauts(int myuserid,String status,String order_no,String consignmentid,String ziconsignmentid,
 			String newconsignmentid,String received_img,String received_sign,String received_type) throws Exception{
 		String url = Constants.consignmentuppdatestautsurl;
-		String jsonString = null;
+		String xmlString = null;
 		// The body is trimmed before sending, so leading or trailing whitespace from the template
 		// never reaches the server.
 		String datapost =Constants.consignmentuppdatestautsxml(Integer.toString(myuserid),status,order_no,consignmentid,ziconsignmentid,newconsignmentid,received_img,received_sign,received_type).trim();
 		try {			
-			jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);					
+			xmlString = BaseAuthenicationHttpClient.doRequest(url, datapost);					
 		} catch (JEException e) {
 			throw e;
 		}
-		parser = new XMLParser(jsonString);
+		parser = new XMLParser(xmlString);
 		XMLNode root=parser.parse();	     
         Vector nodes = root.getChildNodes();
         XMLNode tNode;
@@ -94,10 +94,10 @@ public class ApiAccessor {
 			 
 			String datapost =Constants.searchconsignmentxml(Integer.toString(myuserid),keyword,pageNo).trim();
 			// As in the status update, request errors propagate to the caller.
-			String jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+			String xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 			  
 			
-			parser = new XMLParser(jsonString);
+			parser = new XMLParser(xmlString);
 			XMLNode root=parser.parse();	     
 	        Vector nodes = root.getChildNodes();
 	        XMLNode tNode;
@@ -145,12 +145,12 @@ public class ApiAccessor {
 	
 	public static ArrayList<SpaceInfo> getUpdatesSpaceList(int myuserid,String status,String consignmentid,int pageNo) throws Exception {
 		String url = Constants.spacelisturl;
-		String jsonString = null;
+		String xmlString = null;
 		
 		String datapost =Constants.spacelistxml(Integer.toString(myuserid),status,consignmentid,pageNo).trim();
-		jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
+		xmlString = BaseAuthenicationHttpClient.doRequest(url, datapost);
 	
-		parser = new XMLParser(jsonString);
+		parser = new XMLParser(xmlString);
 		XMLNode root=parser.parse();	     
         Vector nodes = root.getChildNodes();
         XMLNode tNode;
@@ -184,14 +184,14 @@ public class ApiAccessor {
 	//搜索请车单
 	public static ArrayList<OrderInfo> getsearchrorder(int myuserid,String keyword,String status,int pageNo) throws Exception {
 		String url = Constants.searchrorderurl;
-		String jsonString = null;
+		String xmlString = null;
 		
 		String datapost =Constants.searchrorderxml(Integer.toString(myuserid),keyword,status,pageNo).trim();
-		jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
+		xmlString = BaseAuthenicationHttpClient.doRequest(url, datapost);
 	 
         XMLNode tNode;
         ArrayList<OrderInfo> ret = new ArrayList<OrderInfo>();
- 		parser = new XMLParser(jsonString);
+ 		parser = new XMLParser(xmlString);
 		XMLNode root=parser.parse();	     
         Vector nodes = root.getChildNodes();
         for (int i = 0; i < nodes.size(); i++) {
@@ -248,16 +248,16 @@ public class ApiAccessor {
 	//搜索司机位置
 	public static ArrayList<PosistionInfo> getsearchposistion(int myuserid,String keyword,String status,int pageNo) throws Exception {
 		String url = Constants.searchposistionurl;
-		String jsonString = null;
+		String xmlString = null;
 		String datapost =Constants.searchposistionxml(Integer.toString(myuserid),keyword,status,pageNo).trim();
-		jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
+		xmlString = BaseAuthenicationHttpClient.doRequest(url, datapost);
 	      
         
         XMLNode tNode;
         ArrayList<PosistionInfo> ret = new ArrayList<PosistionInfo>();
        
         
-		parser = new XMLParser(jsonString);
+		parser = new XMLParser(xmlString);
 		XMLNode root=parser.parse();	     
         Vector nodes = root.getChildNodes();
         for (int i = 0; i < nodes.size(); i++) {

@@ -44,7 +44,7 @@ public class ImagesCarema extends Activity {
 	private String upadaimagesurl;
 	private Handler handler = new Handler();
 	private ProgressDialog progressDialog = null;
-	private String jsonString = null;
+	private String xmlString = null;
 	private static XMLParser parser;
 	private String reqmessage = "";
 	@Override
@@ -204,8 +204,8 @@ public class ImagesCarema extends Activity {
             @Override
             public void run() {
                 try {
-                    jsonString =BaseAuthenicationHttpClient.doRequest(Constants.upload_dateurl,ApiAccessor.imgesbuffer);
-                    parser = new XMLParser(jsonString); //解析服务器返回的XML数据
+                    xmlString =BaseAuthenicationHttpClient.doRequest(Constants.upload_dateurl,ApiAccessor.imgesbuffer);
+                    parser = new XMLParser(xmlString); //解析服务器返回的XML数据
                     XMLNode root_node = parser.parse();
                     Vector<?> child_nodes = root_node.getChildNodes();
                     for(int i=0; i<child_nodes.size(); i++) {
