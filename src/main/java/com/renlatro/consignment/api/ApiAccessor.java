@@ -195,51 +195,51 @@ public class ApiAccessor {
 		XMLNode root=parser.parse();	     
         Vector nodes = root.getChildNodes();
         for (int i = 0; i < nodes.size(); i++) {
-        	OrderInfo newslist = new OrderInfo();
+        	OrderInfo orderinfo = new OrderInfo();
             tNode = (XMLNode)nodes.elementAt(i); 
                 Enumeration keys=tNode.getAttributes().keys();
                 while(keys.hasMoreElements()){
                     String key=(String)keys.nextElement();
                      String value=tNode.getAttribute(key);
                       if (key.equals("userid")) {
-                    	  newslist.setUserId(Integer.parseInt(value));
+                    	  orderinfo.setUserId(Integer.parseInt(value));
 					 } else if (key.equals("order_time")){
-						 newslist.setOrder_time(value);
+						 orderinfo.setOrder_time(value);
 					 }else if (key.equals("order_listtime")){
-						 newslist.setOrder_listtime(value); 
+						 orderinfo.setOrder_listtime(value); 
 					 }else if (key.equals("pagecount")) {
- 						newslist.setPageCount(Integer.parseInt(value)); 
+ 						orderinfo.setPageCount(Integer.parseInt(value)); 
 					 }else if (key.equals("listcount")) {
- 						 newslist.setListCount(Integer.parseInt(value));
+ 						 orderinfo.setListCount(Integer.parseInt(value));
 					 }else if (key.equals("order_no")) {
-	 						 newslist.setOrder_no(value);
+	 						 orderinfo.setOrder_no(value);
 					 }else if (key.equals("contact")) {
- 						 newslist.setContact(value);
+ 						 orderinfo.setContact(value);
 					 }else if (key.equals("stauts")) {
 						 // This reply is read under the key "stauts". A "status" attribute is
 						 // ignored here.
-						 newslist.setStatus(value);
+						 orderinfo.setStatus(value);
 					 }else if (key.equals("customer_no")) {
-						 newslist.setCustomer_no(value);
+						 orderinfo.setCustomer_no(value);
 					 }else if (key.equals("mobile")) {
-						 newslist.setMobile(value);
+						 orderinfo.setMobile(value);
 					 }else if (key.equals("phone")) {
-						 newslist.setPhone(value);
+						 orderinfo.setPhone(value);
 					 }else if (key.equals("note")) {
-						 newslist.setNote(value);
+						 orderinfo.setNote(value);
 					 }else if (key.equals("address")) {
-						 newslist.setAddress(value);
+						 orderinfo.setAddress(value);
 					 }else if (key.equals("company")) {
-						 newslist.setCompany(value);
+						 orderinfo.setCompany(value);
 					 }else if (key.equals("created_by")) {
-						 newslist.setCreated_by(value);
+						 orderinfo.setCreated_by(value);
 					 }else if (key.equals("assigned_time")) {
-						 newslist.setAssigned_time(value);
+						 orderinfo.setAssigned_time(value);
  					 }else if (key.equals("assigned_user")) {
- 						 newslist.setAssigned_user(value);
+ 						 orderinfo.setAssigned_user(value);
  					 }
                 }
-                ret.add(newslist);
+                ret.add(orderinfo);
          }
         return ret;
 	}
@@ -261,43 +261,43 @@ public class ApiAccessor {
 		XMLNode root=parser.parse();	     
         Vector nodes = root.getChildNodes();
         for (int i = 0; i < nodes.size(); i++) {
-        	 PosistionInfo newslist = new  PosistionInfo();
+        	 PosistionInfo posistioninfo = new  PosistionInfo();
             tNode = (XMLNode)nodes.elementAt(i); 
                 Enumeration keys=tNode.getAttributes().keys();
                 while(keys.hasMoreElements()){
                     String key=(String)keys.nextElement();
                      String value=tNode.getAttribute(key);
                       if (key.equals("userid")) {
-                    	  newslist.setUserId(Integer.parseInt(value));
+                    	  posistioninfo.setUserId(Integer.parseInt(value));
 					 } else if (key.equals("username")){
-						 newslist.setUserName(value);
+						 posistioninfo.setUserName(value);
 					 }else if (key.equals("role")){
-						 newslist.setRole(value); 
+						 posistioninfo.setRole(value); 
 					 }else if (key.equals("pagecount")) {
- 						newslist.setPageCount(Integer.parseInt(value)); 
+ 						posistioninfo.setPageCount(Integer.parseInt(value)); 
 					 }else if (key.equals("listcount")) {
- 						 newslist.setListCount(Integer.parseInt(value));
+ 						 posistioninfo.setListCount(Integer.parseInt(value));
 					 }else if (key.equals("carnum")) {
-	 						 newslist.setCarnum(value);
+	 						 posistioninfo.setCarnum(value);
 					 }else if (key.equals("branch")) {
- 						 newslist.SetBranch(value);
+ 						 posistioninfo.SetBranch(value);
 					 }else if (key.equals("current_position")) {
-							 newslist.setCurrent_position(value);
+							 posistioninfo.setCurrent_position(value);
 					 }else if (key.equals("lat")) {
 							 // lat and lon are kept as the strings sent, not parsed, so malformed
 							 // coordinates pass through unchecked.
-							 newslist.setLat(value);
+							 posistioninfo.setLat(value);
 					 }else if (key.equals("mobile")) {
-						 newslist.setMobile(value);
+						 posistioninfo.setMobile(value);
 					 }else if (key.equals("lon")) {
-							 newslist.setLon(value);
+							 posistioninfo.setLon(value);
  					 }else if (key.equals("current_city")) {
-						 newslist.setCurrent_city(value);
+						 posistioninfo.setCurrent_city(value);
  					 }else if (key.equals("updatetime")) {
-						 newslist.setUpdatetime(value);
+						 posistioninfo.setUpdatetime(value);
  					 }
                 }
-                ret.add(newslist);
+                ret.add(posistioninfo);
          }
         
         return ret;
