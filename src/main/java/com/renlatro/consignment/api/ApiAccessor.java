@@ -314,12 +314,12 @@ public class ApiAccessor {
 			DataOutputStream dos=new DataOutputStream(baos);  
 			    // try-with-resources closes the stream on every path, including a failed read.
 			    try (FileInputStream fis=new FileInputStream(file)) {  
-			        byte[] b=new byte[1024];  
-			        int l=0;  
+			        byte[] buffer=new byte[1024];  
+			        int len=0;  
 			        // read returns the number of bytes filled, at most 1024, or -1 at end of file.
-			        // Only the first l bytes of the buffer are copied.
-			        while((l=fis.read(b))!=-1){  
-			            dos.write(b, 0, l);  
+			        // Only the first len bytes of the buffer are copied.
+			        while((len=fis.read(buffer))!=-1){  
+			            dos.write(buffer, 0, len);  
 			        }  
 			    } catch (FileNotFoundException e) {  
 			    } catch (IOException e) {  

@@ -194,15 +194,15 @@ public class Constants {
 			if (conn.getResponseCode() == 200) {
 				InputStreamReader is = new InputStreamReader(conn.getInputStream(), "UTF-8");
 				int ch;
-				StringBuilder b = new StringBuilder();
+				StringBuilder reply = new StringBuilder();
 				while ((ch = is.read()) != -1) {
-					b.append((char) ch);
+					reply.append((char) ch);
 				}
 
 				is.close();
 				outStream.close();
 				conn.disconnect();
-				return b.toString();
+				return reply.toString();
 			} else {
 				conn.disconnect();
 				throw new RuntimeException("请求url失败");
