@@ -325,9 +325,8 @@ public class ApiAccessor {
 			    } catch (IOException e) {  
 			    }  
 			    // A missing or unreadable file gives an empty array, never null.
-			    byte[] bytes=baos.toByteArray();  
+			    return baos.toByteArray();  
 			     
-			    return bytes;  
 			}
 		public static ArrayList<ZiyundanInfo> updates = new ArrayList<ZiyundanInfo>();	
 
