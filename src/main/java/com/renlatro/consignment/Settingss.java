@@ -26,7 +26,7 @@ public class Settingss extends Activity {
 	private CheckBox settingscheckbox;
 	private String setting_bluetooth = "";
 	private String setting_bluetoothstr = "";
-	private Button cancelButton;
+	private Button okButton;
 	private Handler handler = new Handler();
 	private EditText msg;
 	private ProgressDialog progressDialog;
@@ -53,8 +53,8 @@ public class Settingss extends Activity {
 			this.settingscheckbox.setChecked(false);
 		}
 		// Watch for button clicks.
-		cancelButton = (Button) findViewById(R.id.lxbutton);
-		cancelButton.setOnClickListener(new View.OnClickListener() {
+		okButton = (Button) findViewById(R.id.lxbutton);
+		okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (settingscheckbox.isChecked()) {
 					setting_bluetoothstr = "on";

@@ -159,7 +159,7 @@ public class ChuFa extends Activity {
 		// The server call runs on a separate thread. Its result dialogs are posted through
 		// handler, which was created with the activity on the main thread, because dialogs must be
 		// built there.
-		final Thread checkUpdate = new Thread() {
+		final Thread submitThread = new Thread() {
 			public void run() {
 				try {
 					// 建立一個Thread來執行網路動作
@@ -212,7 +212,7 @@ public class ChuFa extends Activity {
 			}
 
 		};
-		checkUpdate.start();
+		submitThread.start();
 	}
 
 	private void updateList() {

@@ -108,7 +108,7 @@ public class ImagesCarema extends Activity {
     				// The upload is only started once a picture has been stored in the shared
     				// buffer by onActivityResult. Otherwise the user is only prompted to pick one.
     				if(ApiAccessor.imgesbuffer!=null){
-    					getUpdates();
+    					upload();
     				}else{
     					handler.post(new Runnable() {
                             @Override
@@ -195,7 +195,7 @@ public class ImagesCarema extends Activity {
 	}
     
     //实现上传
-    private void getUpdates() {
+    private void upload() {
         // Shows a modal spinner, then posts the buffer and parses the XML reply off the main
         // thread, because Android forbids network calls on the UI thread.
         progressDialog = ProgressDialog.show(ImagesCarema.this, "请稍等...",

@@ -40,7 +40,7 @@ public class BluetoothChat implements Runnable {
 
 	private boolean isscan=false;
 
-	private volatile boolean isfinish=true;
+	private volatile boolean isrunning=true;
 	private boolean ismsg=true;
 	private StringBuffer mOutStringBuffer;
 	public BluetoothChat(Activity context) {
@@ -158,7 +158,7 @@ private MediaPlayer player;
 	@Override
 	public void run() {
 
-		while (isfinish) {
+		while (isrunning) {
 			
 			if (!isscan) {
 				setupChat();
@@ -217,7 +217,7 @@ private MediaPlayer player;
 	
 	public void close() {
 		link = null;
-		isfinish = !isfinish;
+		isrunning = !isrunning;
 		if (mChatService != null)
 			mChatService.stop();
 		mChatService = null;
