@@ -100,13 +100,13 @@ public class ChuFa extends Activity {
 	private void dialog(int id) {
 		switch (id) {
 		case 0:
-			final EditText inputServer = new EditText(this);
+			final EditText numberInput = new EditText(this);
 			// 蓝牙条码扫描器扫到的运单号
-			inputServer.setText(com.renlatro.consignment.util.Constants.consignmentid);
+			numberInput.setText(com.renlatro.consignment.util.Constants.consignmentid);
 			com.renlatro.consignment.util.Constants.consignmentid = "";
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("请输入运单号").setIcon(android.R.drawable.ic_dialog_info)
-					.setView(inputServer).setNegativeButton(" 取  消 ", null);
+					.setView(numberInput).setNegativeButton(" 取  消 ", null);
 
 			builder.setPositiveButton(" 确 定 ", new DialogInterface.OnClickListener() {
 
@@ -122,17 +122,17 @@ public class ChuFa extends Activity {
 
 					// Only input of exactly nine characters is accepted; a duplicate is rejected
 					// and nothing is added.
-					if (inputServer.getText().toString().length() != 9) {
+					if (numberInput.getText().toString().length() != 9) {
 						new AlertDialog.Builder(ChuFa.this).setMessage("请输入9位运单号.")
 								.setPositiveButton(" 确  定 ", null).show();
 					} else if (consignment_contenttempstr
-							.indexOf(inputServer.getText().toString()) > -1) {
+							.indexOf(numberInput.getText().toString()) > -1) {
 						new AlertDialog.Builder(ChuFa.this).setMessage(
 								"此运单号已输入请重新输入9位运单号.").setPositiveButton(
 								" 确  定 ", null).show();
 					} else {
 						ZiyundanInfo ziyundaninfo = new ZiyundanInfo();
-						ziyundaninfo.setZiyundanhao(inputServer.getText()
+						ziyundaninfo.setZiyundanhao(numberInput.getText()
 								.toString());
 						ApiAccessor.updates.add(ziyundaninfo);
 						if (ApiAccessor.updates != null

@@ -96,13 +96,13 @@ public class LanHuo extends ApplicationActivity {
 	private void dialog(int num) {
 		switch (num) {
 		case 0: {
-			final EditText inputServer = new EditText(this);
+			final EditText numberInput = new EditText(this);
 			// 蓝牙条码扫描器扫到的运单号
-			inputServer.setText(com.renlatro.consignment.util.Constants.consignmentid);
+			numberInput.setText(com.renlatro.consignment.util.Constants.consignmentid);
 			com.renlatro.consignment.util.Constants.consignmentid = "";
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("请输入子运单号").setIcon(
-					android.R.drawable.ic_dialog_info).setView(inputServer)
+					android.R.drawable.ic_dialog_info).setView(numberInput)
 					.setNegativeButton(" 取  消 ", null);
 			builder.setPositiveButton(" 确 定 ", new DialogInterface.OnClickListener() {
 				@Override
@@ -113,13 +113,13 @@ public class LanHuo extends ApplicationActivity {
 					for(int i=0;i<ApiAccessor.updates.size();i++){
 						consignment_contenttempstr += ApiAccessor.updates.get(i).getZiyundanhao()+",";
 					}
-					if (inputServer.getText().toString().length() != 9) {
+					if (numberInput.getText().toString().length() != 9) {
 						new AlertDialog.Builder(LanHuo.this).setMessage("请输入9位子运单号.").setPositiveButton(" 确  定 ", null).show();
-					}else if (consignment_contenttempstr.indexOf(inputServer.getText().toString())>-1) {
+					}else if (consignment_contenttempstr.indexOf(numberInput.getText().toString())>-1) {
 						new AlertDialog.Builder(LanHuo.this).setMessage("此子运单号已输入请重新输入9位子运单号.").setPositiveButton(" 确  定 ", null).show();
 					}else {
 						ZiyundanInfo ziyundaninfo = new ZiyundanInfo();
-						ziyundaninfo.setZiyundanhao(inputServer.getText().toString());
+						ziyundaninfo.setZiyundanhao(numberInput.getText().toString());
 						ApiAccessor.updates.add(ziyundaninfo);//添加子运单号
 						if (ApiAccessor.updates != null && ApiAccessor.updates.size() > 0) {
 							updateList();
