@@ -215,10 +215,10 @@ public class Main extends ApplicationActivity {
 			  // opens ListMain. Cancel leaves everything as it was.
 			  if (keyCode == KeyEvent.KEYCODE_BACK) {  
 				    String title        = "温馨提示";
-				    String message11    = "您确认要退出运单通?"; 
+				    String message      = "您确认要退出运单通?"; 
 				    new AlertDialog.Builder(this)
 			        .setTitle(title)
-			        .setMessage(message11)
+			        .setMessage(message)
 			        .setPositiveButton("确 定", 
 			                    new DialogInterface.OnClickListener(){
 			                        public void onClick(DialogInterface dialog

@@ -120,7 +120,7 @@ public class ManagerConsignmentAdapter extends ArrayAdapter {
 	public boolean areAllItemsEnabled()
 	{ return true; }
 	
-	public boolean isEnabled(int x)
+	public boolean isEnabled(int position)
 	{ return true; }
 
 

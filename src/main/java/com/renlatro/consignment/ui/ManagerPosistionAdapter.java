@@ -143,7 +143,7 @@ public class ManagerPosistionAdapter extends ArrayAdapter {
 	public boolean areAllItemsEnabled()
 	{ return true; }
 	
-	public boolean isEnabled(int x)
+	public boolean isEnabled(int position)
 	{ return true; }
 
 
