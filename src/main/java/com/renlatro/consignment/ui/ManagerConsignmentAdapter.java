@@ -79,11 +79,11 @@ public class ManagerConsignmentAdapter extends ArrayAdapter {
 			order_no.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
 					// 行内第一个子视图保存该行在列表中的位置
-					LinearLayout child = (LinearLayout)v.getParent();
+					LinearLayout parentlayout = (LinearLayout)v.getParent();
 					// The first child of the clicked view's parent must be the selectid TextView.
 					// Its text is the position set at the end of getView and is parsed back into
 					// an index into updates.
-					TextView selectid=(TextView)child.getChildAt(0);
+					TextView selectid=(TextView)parentlayout.getChildAt(0);
 					if(selectid!=null){
 				    	Intent all = new Intent(context,OrderInfoShow.class);
 				    	all.putExtra("orderinfo", updates.get(Integer.parseInt((String) selectid.getText())));

@@ -88,10 +88,10 @@ public class ManagerPosistionAdapter extends ArrayAdapter {
 					public void onClick(View v) {
 						
 						// 行内第一个子视图保存该行在列表中的位置
-						LinearLayout child = (LinearLayout)v.getParent();
+						LinearLayout parentlayout = (LinearLayout)v.getParent();
 						// The first child of the clicked layout's parent must be selectid, which
 						// holds this row's position as text.
-						TextView selectid=(TextView)child.getChildAt(0);
+						TextView selectid=(TextView)parentlayout.getChildAt(0);
 						if(selectid!=null){
 							// The map opens only when both lat and lon are non-empty strings.
 							// Otherwise the tap does nothing.
