@@ -79,16 +79,16 @@ public class ApiAccessor{
 		// permission, getpermission, guakaocount, labupdate_interval and reqstrinfo into the
 		// static fields, so the state is already set when the caller checks the status.
 		String datapost = Constants.loginxml(username, password).trim();
-		String jsonString = null;
+		String xmlString = null;
 		// Stays 1 when the reply has no reqstatus attribute.
 		int reqstatus = 1;
 		try {
-			// A JEException is dropped here. jsonString then stays null and is still handed to the
+			// A JEException is dropped here. xmlString then stays null and is still handed to the
 			// parser. Other exceptions reach the caller.
-			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);			
+			xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);			
 		}catch (JEException e) {
 		}		
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		// Attributes from every child node are read into the same fields. If a key appears on
@@ -133,14 +133,14 @@ public class ApiAccessor{
 		String datapost = Constants.updatemyuserinfoxml("0",
 				"0", password,moblie, "", nickname, username,
 				location, "", "", "", "", "", t_phone, e_card).trim();
-		String jsonString = null;
+		String xmlString = null;
 		try {
-			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+			xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		}catch (JEException e) {
 		}		
 		// Defaults to 1 when the reply has no reqstatus.
 		int reqstatus = 1;
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -181,14 +181,14 @@ public class ApiAccessor{
 		String datapost = Constants.updatemyuserinfoxml(myuserid,"1",password,mobile,
 				phone,nickname,username,location,xingmin,
 				email,shengfengzheng,sex,yewuinfo,t_phone , e_card).trim();
-		String jsonString = null;
+		String xmlString = null;
 		try {
-			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+			xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		}catch (JEException e) {
 		}	
 		// This local hides the static reqstrinfo, so an edit never changes the login-state field.
 		String reqstrinfo = "";
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -216,12 +216,12 @@ public class ApiAccessor{
 		String url = Constants.districturl;
 		// The body always carries "0" in the first slot, whatever myuserid holds.
 		String datapost = Constants.districtxml("0", provincesid, citysid, districtid).trim();
-		String jsonString = null;
+		String xmlString = null;
 		try {
-			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+			xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		}catch (JEException e) {
 		}		
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -266,13 +266,13 @@ public class ApiAccessor{
 		// expected to be the name returned by uploadfiles.
 		String datapost = Constants.fabuxml(Integer.toString(myuserid), Integer.toString(type), 
 				content, imagefile, toaddress, goaddress).trim();
-		String jsonString = null;
+		String xmlString = null;
 		String reqstrinfo = "";
 		try {
-			jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
+			xmlString = BaseAuthenicationHttpClient.doRequest(url, datapost);
 		} catch (JEException e) {
 		}
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -301,13 +301,13 @@ public class ApiAccessor{
 		String datapost = Constants.updatecheinfoxml(Integer.toString(myuserid),action, 
 				Integer.toString(cheid), chetype, chepai, jiashiyuan, labmoblie, toxianlu,
 				goxianlu, tolab, chestatus, sys_set, chewidth, zaizhong, info).trim();
-		String jsonString = null;
+		String xmlString = null;
 		try {
-			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+			xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		}catch (JEException e) {
 		}	
 		String reqstrinfo = "";
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -332,14 +332,14 @@ public class ApiAccessor{
 		// Returns the download URL from the reply, or "" when reqstatus is "1". It also stores
 		// updatestatus globally in Constants.updatestatus.
 		String datapost = Constants.Versionxml(systemtype,softname,version).trim();
-		String jsonString = null;
+		String xmlString = null;
 		String status = "";
 		String reqversionurl ="";
 		try {
-			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+			xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		}catch (JEException e) {
 		}	
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -368,19 +368,19 @@ public class ApiAccessor{
 	//获得软件列表
 	public static ArrayList<SoftList> getListMain(int myuserid) throws Exception {		
 		//读取本地list_main.xml数据
-		String jsonString = null;
+		String xmlString = null;
 		try {
 			// Reads the bundled resource list_main.xml from the class path, not from the server.
 			InputStream input = ApiAccessor.class.getClassLoader().getResourceAsStream("list_main.xml");
 			BufferedReader in = new BufferedReader(new InputStreamReader(input, "UTF-8"));
 			// Only the first line is read, so the whole XML document must sit on one line of the
 			// file.
-			jsonString = in.readLine();
+			xmlString = in.readLine();
 			in.close();
 		}catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<SoftList> ret = new ArrayList<SoftList>();
@@ -412,7 +412,7 @@ public class ApiAccessor{
 	public static String uploadfiles(int myuserid, String filename, String filepath) throws Exception {		
 		//加载服务器返回XML数据
 		String url = Constants.uploadurl;
-		String jsonString = null;
+		String xmlString = null;
 		String imagefile = "";
 		Map<String, String> map = new HashMap<String, String>();    
 		// The whole file is read into memory first. The form field name "upload_field" and the
@@ -423,10 +423,10 @@ public class ApiAccessor{
 		try {
 			// Any Exception from the post is dropped, which is broader than the JEException-only
 			// catches elsewhere.
-			jsonString = Constants.post(url, map, formfile);
-			System.out.println(jsonString+filepath+filename);
+			xmlString = Constants.post(url, map, formfile);
+			System.out.println(xmlString+filepath+filename);
 		} catch (Exception e) {}
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -464,11 +464,11 @@ public class ApiAccessor{
 		// here must accept that body.
 		String datapost = Constants.searchhuoxml(Integer.toString(myuserid),toaddress,
 				goaddress,pageNo).trim();
-		String jsonString = null;
+		String xmlString = null;
 		// Unlike the single-action calls, list calls do not catch JEException. It reaches the
 		// caller.
-		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<NewsList> ret = new ArrayList<NewsList>();
@@ -544,9 +544,9 @@ public class ApiAccessor{
 		// contacts.
 		String datapost = Constants.searchchexml(Integer.toString(myuserid), 
 				toaddress, goaddress, pageNo).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<NewsList> ret = new ArrayList<NewsList>();
@@ -607,9 +607,9 @@ public class ApiAccessor{
 		// One PhzInfo per child node. pageid again goes to Constants.PAGEID.
 		String datapost = Constants.searchphzxml(Integer.toString(myuserid),
 				location, linefrom, lineto,keyword, pageNo).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<PhzInfo> ret = new ArrayList<PhzInfo>();
@@ -664,9 +664,9 @@ public class ApiAccessor{
 		String url = Constants.spacelisturl;
 		// userid and cheid are passed to the body builder as ints, and only myuserid as a string.
 		String datapost = Constants.spacelistxml(Integer.toString(myuserid), userid, type, cheid, pageNo).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<SpaceInfo> ret = new ArrayList<SpaceInfo>();
@@ -702,9 +702,9 @@ public class ApiAccessor{
 		// other.
 		String url = Constants.sendlisturl;
 		String datapost = Constants.sendlistxml(Integer.toString(myuserid), pageNo).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<SendInfo> ret = new ArrayList<SendInfo>();
@@ -741,9 +741,9 @@ public class ApiAccessor{
 		String url = Constants.sendlisturl;
 		String datapost = Constants.sendlistxml(
 				Integer.toString(myuserid), pageNo).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<SendInfo> ret = new ArrayList<SendInfo>();
@@ -784,9 +784,9 @@ public class ApiAccessor{
 		String url = Constants.sendcontenturl;
 		String datapost = Constants.sendinfoxml(
 				Integer.toString(myuserid), id).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -827,9 +827,9 @@ public class ApiAccessor{
 		String datapost = Constants.diaochexml(
 				Integer.toString(myuserid), chetype, labaddress, chewidth,
 				zaizhong, toxianlu, goxianlu, pageNo).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<CheInfo> ret = new ArrayList<CheInfo>();
@@ -906,9 +906,9 @@ public class ApiAccessor{
 		// The second value, usreid, is the user whose entries are listed. myuserid identifies the
 		// caller.
 		String datapost = Constants.shangjilistxml(Integer.toString(myuserid), usreid, pageNo).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<NewsList> ret = new ArrayList<NewsList>();
@@ -966,9 +966,9 @@ public class ApiAccessor{
 		String url = Constants.chelisturl;
 		// Lists vehicles for userid. The parsing matches getUpdatesDiaoCheList.
 		String datapost = Constants.chelistxml(Integer.toString(myuserid), userid, pageNo).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		ArrayList<CheInfo> ret = new ArrayList<CheInfo>();
@@ -1048,14 +1048,14 @@ public class ApiAccessor{
 		String url = Constants.labuploadurl;
 		// The "LAB" literal is sent as a fixed value in the second slot.
 		String datapost = Constants.labuploadgpsxml(Integer.toString(myuserid),"LAB",lat,lon,CellId,LAC).trim();
-		String jsonString = null;
+		String xmlString = null;
 		// Returns null, not "", when the reply has no reqstatus or the request failed.
 		String reqstatus = null;
 		try {
-			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+			xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		}catch (JEException e) {
 		}	
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -1079,12 +1079,12 @@ public class ApiAccessor{
 		// Returns the raw reply text without parsing it. It is null when a JEException was
 		// dropped.
 		String datapost = Constants.labuploadlabxml(Integer.toString(myuserid),"LAB",CellId,LAC).trim();
-		String jsonString = null;
+		String xmlString = null;
 		try {
-			jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
+			xmlString = BaseAuthenicationHttpClient.doRequest(url, datapost);
 		} catch (JEException e) {
 		}
-		return jsonString;
+		return xmlString;
 	}
 	//上传百度定位信息
 	public static String baidulabuploadlab(int myuserid, String mcc,
@@ -1097,12 +1097,12 @@ public class ApiAccessor{
 		String datapost = Constants.baidulabuploadlabxml(Integer
 				.toString(myuserid), mcc, mnc, lac, cellid, gps_lon, gps_lat,
 				addr, range, offset_lon, offset_lat, flag, source).trim();
-		String jsonString = null;
+		String xmlString = null;
 		try {
-			jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
+			xmlString = BaseAuthenicationHttpClient.doRequest(url, datapost);
 		} catch (JEException e) {
 		}
-		return jsonString;
+		return xmlString;
 	}
 	//用户信息
 	public static UserInfo getUserinfo(int myuserid, int userid)
@@ -1113,9 +1113,9 @@ public class ApiAccessor{
 		String url = Constants.userinfourl;
 		String datapost = Constants.userinfoxml(Integer.toString(myuserid),
 				userid).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url, datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 
@@ -1166,9 +1166,9 @@ public class ApiAccessor{
 		String url = Constants.myuserinfourl;
 		String datapost = Constants.myuserinfoxml(
 				Integer.toString(myuserid)).trim();
-		String jsonString = null;
-		jsonString = BaseAuthenicationHttpClient.doRequest(url, datapost);
-		XMLParser parser = new XMLParser(jsonString);
+		String xmlString = null;
+		xmlString = BaseAuthenicationHttpClient.doRequest(url, datapost);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -1220,8 +1220,8 @@ public class ApiAccessor{
 	 * their initial values and GoLogin is opened. Any other value becomes the stored sessionid.
 	 * Replies without the attribute change nothing.
 	 */
-	public static void getsessionid(String jsonString){
-		XMLParser parser = new XMLParser(jsonString);
+	public static void getsessionid(String xmlString){
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		Vector nodes = root.getChildNodes();
 		for (int i = 0; i < nodes.size(); i++) {
@@ -1261,12 +1261,12 @@ public class ApiAccessor{
 		String url = Constants.messageurl;
 		String datapost = Constants.messagexml(Integer.toString(myuserid),
 				systemtype,softname).trim();
-		String jsonString = null;
+		String xmlString = null;
 		try {
-			jsonString = BaseAuthenicationHttpClient.doRequest(url,datapost);
+			xmlString = BaseAuthenicationHttpClient.doRequest(url,datapost);
 		} catch (JEException e) {
 		}
-		XMLParser parser = new XMLParser(jsonString);
+		XMLParser parser = new XMLParser(xmlString);
 		XMLNode root = parser.parse();
 		// Always returned, even when the request failed or the reply was empty. Fields not present
 		// in the reply stay unset.
