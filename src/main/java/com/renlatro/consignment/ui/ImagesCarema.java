@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -71,7 +72,7 @@ public class ImagesCarema extends Activity {
 							//这里item是根据选择的方式,在items数组里面定义了两种方式,拍照的下标为1，所以item=1时，启动系统相机
 							if(item==1){
 								//使用启动带有结果的intent常用方法
-								Intent getImageByCamera= new Intent("android.media.action.IMAGE_CAPTURE");			
+								Intent getImageByCamera= new Intent(MediaStore.ACTION_IMAGE_CAPTURE);			
 								// Request code 1 marks the camera path in onActivityResult and 0
 								// marks the picker. Item 1 is "拍照" in the items array, so the two
 								// indexes must stay in step.
